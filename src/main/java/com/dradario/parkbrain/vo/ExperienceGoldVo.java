@@ -1,0 +1,4 @@
+package com.dradario.parkbrain.vo;
+
+public class ExperienceGoldVo {
+}

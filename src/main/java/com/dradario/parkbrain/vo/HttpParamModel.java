@@ -1,0 +1,10 @@
+package com.dradario.parkbrain.vo;
+
+import java.io.Serializable;
+
+/**
+ * 外层
+ */
+
+public interface HttpParamModel extends Serializable {
+}
