@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.Toast;
+import com.dradario.parkbrain.manage.request.RequestHandle;
 
 public final class AppUtils {
 
@@ -63,6 +64,15 @@ public final class AppUtils {
         // left alone.
         if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
             task.cancel( true );
+        }
+    }
+
+    /**
+     * Cancel request.
+     */
+    public static void cancelRequest(RequestHandle handle) {
+        if (handle != null) {
+            handle.cancel();
         }
     }
 
