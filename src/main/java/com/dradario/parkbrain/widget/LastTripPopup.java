@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.dradario.parkbrain.R;
-import com.dradario.parkbrain.manage.TimeUtils;
+import com.dradario.parkbrain.manage.util.DateFormatUtils;
 import com.dradario.parkbrain.vo.ParkingRecordsVo;
 
 public class LastTripPopup extends PopupDialog {
@@ -50,8 +50,8 @@ public class LastTripPopup extends PopupDialog {
             berthNumberView.setText(recordsVo.parkingNo);
             addressView.setText(TextUtils.concat(recordsVo.sectionName, " ", recordsVo.roadName));
 
-            startTimeView.setText(TimeUtils.DateFormatUtils.formatDateTime(recordsVo.startParkingTime));
-            leaveTimeView.setText(TimeUtils.DateFormatUtils.formatDateTime(recordsVo.endParkingTime));
+            startTimeView.setText(DateFormatUtils.formatDateTime(recordsVo.startParkingTime));
+            leaveTimeView.setText(DateFormatUtils.formatDateTime(recordsVo.endParkingTime));
         }
 
         return this;

@@ -18,10 +18,10 @@ public class ParallaxPageTransformer implements ViewPager.PageTransformer {
         View tv_subtitle = view.findViewById(R.id.tv_subtitle);
         View iv_pic = view.findViewById(R.id.iv_pic);
         if (0 <= position && position < 1) {
-            ViewCompat.a(view, pageWidth * (-position));
+            ViewCompat.setTranslationX(view, pageWidth * (-position));
         }
         if (-1 < position && position < 0) {
-            ViewCompat.a(view, pageWidth * (-position));
+            ViewCompat.setTranslationX(view, pageWidth * (-position));
         }
 
         // Children change only while the page is partly on screen. At exactly 0, or at ±1 and
@@ -32,19 +32,19 @@ public class ParallaxPageTransformer implements ViewPager.PageTransformer {
 
         } else {
             if (welcome != null) {
-                ViewCompat.c(welcome, 1.0f - Math.abs(position));
+                ViewCompat.setAlpha(welcome, 1.0f - Math.abs(position));
             }
 
             if (tv_title != null) {
-                ViewCompat.a(tv_title, pageWidth * position);
-                ViewCompat.c(tv_title, 1.0f - Math.abs(position));
+                ViewCompat.setTranslationX(tv_title, pageWidth * position);
+                ViewCompat.setAlpha(tv_title, 1.0f - Math.abs(position));
             }
 
             if (tv_subtitle != null) {
                 // Half the width with integer division: width 1080 at position 0.5 gives 270 here,
                 // against 540 for the title.
-                ViewCompat.a(tv_subtitle, (pageWidth/2) * position);
-                ViewCompat.c(tv_subtitle, 1.0f - Math.abs(position));
+                ViewCompat.setTranslationX(tv_subtitle, (pageWidth/2) * position);
+                ViewCompat.setAlpha(tv_subtitle, 1.0f - Math.abs(position));
             }
 
 

@@ -153,7 +153,7 @@ public class TickAlertDialog extends Dialog {
     }
 
     private void playSuccessAnimation() {
-        successTick.startTickAnimation();
+        successTick.playTickAnimation();
         maskRight.startAnimation(bowAnimation);
     }
 
