@@ -65,7 +65,7 @@ public class GuidePagerActivity extends BaseActivity {
         super.onViewReady();
         // Index 2 is the last of the three pages from getCount, so the start button shows only
         // there. Change it with the page count.
-        vpPages.a(new ViewPager.SimpleOnPageChangeListener(){
+        vpPages.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
             @Override
             public void onPageSelected(int position) {
                 if(position == 2){
@@ -91,7 +91,7 @@ public class GuidePagerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if(vpPages != null){
-            vpPages.b();
+            vpPages.clearOnPageChangeListeners();
         }
         super.onDestroy();
     }

@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity {
         getSupportActionBar().setHomeButtonEnabled(false);//禁用返回按钮
         drawerToggle = new ActionBarDrawerToggle(this,mDrawerLayout,
                 mToolbar,R.string.navigation_drawer_open,R.string.navigation_drawer_close);
-        mDrawerLayout.a(drawerToggle);
+        mDrawerLayout.addDrawerListener(drawerToggle);
     }
 
     @Override
@@ -118,14 +118,14 @@ public class MainActivity extends BaseActivity {
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!mDrawerLayout.g(GravityCompat.START)) {
-                    mDrawerLayout.e(GravityCompat.START);
+                if (!mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    mDrawerLayout.openDrawer(GravityCompat.START);
                 }
                 // Assumes the current fragment is a MainFragment; any other type throws
                 // ClassCastException.
                 MainFragment fragment = (MainFragment) currentFragment;
                 if(fragment != null){
-                    fragment.chooseArea();
+                    fragment.getApplicationContext2();
                 }
             }
         });
@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void refreshUserInfo(){
-        UserVo userVo = getAppContext().getUser();
+        UserVo userVo = getAppContext().getCurrentUser();
         if(userVo != null){
             if(!TextUtils.isEmpty(userVo.avatar)){
                 Glide.with(getHostActivity())
@@ -248,8 +248,8 @@ public class MainActivity extends BaseActivity {
         // Back is consumed here only when the drawer check holds. Other keys and cases go to the
         // base class.
         boolean result = false;
-        if(keyCode == KeyEvent.KEYCODE_BACK && mDrawerLayout.g(GravityCompat.START)){
-            mDrawerLayout.f(GravityCompat.START);
+        if(keyCode == KeyEvent.KEYCODE_BACK && mDrawerLayout.isDrawerOpen(GravityCompat.START)){
+            mDrawerLayout.closeDrawer(GravityCompat.START);
             result = true;
         }
         else{

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.dradario.library.util.DisplayUtils;
+import com.dradario.library.util.DensityUtil;
 import com.dradario.library.util.ResourceUtils;
 import com.dradario.library.views.ptr.PtrClassicFrameLayout;
 import com.dradario.library.views.ptr.PtrDefaultHandler;
@@ -122,7 +122,7 @@ public class ParkingOrderActivity extends BasePermissionActivity implements Chro
         int[] colors = getResources().getIntArray(R.array.ptr_colors);
         header.setColorSchemeColors(colors);
         header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
-        header.setPadding(0, DisplayUtils.dip2px(15.0F), 0, DisplayUtils.dip2px(10.0F));
+        header.setPadding(0, DensityUtil.dp2px(15.0F), 0, DensityUtil.dp2px(10.0F));
         header.setPtrFrameLayout(mPtrFrame);
         mPtrFrame.setHeaderView(header);
         mPtrFrame.addPtrUIHandler(header);

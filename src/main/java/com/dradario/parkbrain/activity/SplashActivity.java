@@ -138,14 +138,14 @@ public class SplashActivity extends BaseAnalyticsActivity {
 
             @Override
             public void onConfirm() {
-                AppUtils.openNetworkSettings(getHostActivity());
+                AppUtils.openSettings(getHostActivity());
                 finish();
             }
         });
     }
 
     private void routeNextPage() {
-        if (NetworkStatusManager.isNetworkAvailable(getHostActivity())) {
+        if (NetworkStatusManager.isConnected(getHostActivity())) {
             cacheToken();
             if (isLoggedIn()) {
                 // startTime is set only on this path; onParkingChecked is reached only after it.

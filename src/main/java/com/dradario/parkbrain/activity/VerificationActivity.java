@@ -275,7 +275,7 @@ public class VerificationActivity extends BaseAnalyticsActivity {
             // The dialog is built once and reused, so the prefill only reflects the first opening.
             if (confirmDialog == null) {
                 confirmDialog = new IpAddressDialogFragment.IpDialogBuilder(getHostActivity())
-                        .setContent(address)
+                        .setDefaultText(address)
                         .setPositiveButton("确定", R.color.main_blue, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -302,7 +302,7 @@ public class VerificationActivity extends BaseAnalyticsActivity {
                             public void onClick(View view) {
                                 saveServerAddress("https://api.backend.example/");
                             }
-                        }).build();
+                        }).create();
             }
             confirmDialog.show(getSupportFragmentManager(), "");
         }

@@ -130,7 +130,7 @@ public class ViewOriginalImageActivity extends AppCompatActivity {
 	}
 
 	protected void setStatusBarColor() {
-		StatusBarHelper.setStatusBarColor(this, ResourceUtils.getColor(this, android.R.color.black));
+		StatusBarHelper.setColor(this, ResourceUtils.getColor(this, android.R.color.black));
 	}
 
 	@Override

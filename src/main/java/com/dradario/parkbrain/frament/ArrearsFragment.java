@@ -28,8 +28,8 @@ public class ArrearsFragment extends ParkingArrearsFragment {
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, ParkingRecordsVo vo, int position) {
-        super.bindItem(holder, vo, position);
+    public void bindViewHolder(RecyclerView.ViewHolder holder, ParkingRecordsVo vo, int position) {
+        super.bindViewHolder(holder, vo, position);
         ParkingArrearsHolder arrearsHolder = (ParkingArrearsHolder) holder;
         // Set on every bind because recycled rows may carry another visibility.
         arrearsHolder.llIllegalParking.setVisibility(View.GONE);

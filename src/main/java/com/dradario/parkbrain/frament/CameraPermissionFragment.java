@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.os.Build;
 import android.provider.MediaStore;
 
-import com.dradario.library.permission.PermissionHelper;
-import com.dradario.library.permission.PermissionRationale;
-import com.dradario.library.permission.callback.PermissionDenied;
-import com.dradario.library.permission.callback.PermissionRequest;
-import com.dradario.library.permission.callback.RationaleInfo;
-import com.dradario.library.permission.callback.listener.PermissionListener;
+import com.dradario.library.permission.PermissionManager;
+import com.dradario.library.permission.Rationale;
+import com.dradario.library.permission.request.Permission;
+import com.dradario.library.permission.request.PermissionDenial;
+import com.dradario.library.permission.request.PermissionRequest;
+import com.dradario.library.permission.request.single.SinglePermissionListener;
 import com.dradario.parkbrain.R;
 import com.dradario.parkbrain.frament.base.BaseStateFragment;
 
@@ -29,13 +29,13 @@ public class CameraPermissionFragment extends BaseStateFragment {
 	 * pending do nothing. message is passed on unchanged.
 	 */
 	protected void log(final String message) {
-		if (!PermissionHelper.isRequesting()) {
+		if (!PermissionManager.isRequesting()) {
 			// The request runs on a new thread, so the granted callback goes through runSafely
 			// before it starts an activity.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					PermissionHelper.request(new PermissionListener() {
+					PermissionManager.requestPermission(getActivity(), new SinglePermissionListener() {
 						@Override
 						public void onGranted(final PermissionRequest request) {
 							runSafely(new Runnable() {
@@ -47,13 +47,13 @@ public class CameraPermissionFragment extends BaseStateFragment {
 						}
 
 						@Override
-						public void onDenied(PermissionDenied denied) {
-							final String permissionGroup = denied.getName();
+						public void onDenied(PermissionDenial denied) {
+							final String permissionGroup = denied.getPermissionName();
 							showToast("已拒绝" + permissionGroup + "权限，该功能暂无法正常使用");
 						}
 
 						@Override
-						public void onRationale(RationaleInfo info, final PermissionRationale rationale) {
+						public void onShowRationale(Permission info, final Rationale rationale) {
 							showRationaleDialog(rationale);
 						}
 					}, message);
@@ -70,7 +70,7 @@ public class CameraPermissionFragment extends BaseStateFragment {
 	}
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-	protected void showRationaleDialog(final PermissionRationale rationale) {
+	protected void showRationaleDialog(final Rationale rationale) {
 		// Either button dismisses the dialog, which also fires the dismiss listener, so
 		// rationale.cancel() runs after proceed() as well.
 		new AlertDialog.Builder(getActivity())

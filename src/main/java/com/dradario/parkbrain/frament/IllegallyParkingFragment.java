@@ -70,7 +70,7 @@ public class IllegallyParkingFragment extends ParkingArrearsFragment implements 
     }
 
     @Override
-    protected void getApplicationContext2() {
+    protected void loadIfVisible() {
     }
 
     @Override
@@ -316,7 +316,7 @@ public class IllegallyParkingFragment extends ParkingArrearsFragment implements 
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean interceptBackPress() {
         // The first back press only closes the keyboard, and returning true consumes it.
         if (keyboard != null && keyboard.isKeyboardVisible()) {
             keyboard.disableSystemKeyboard();
@@ -324,7 +324,7 @@ public class IllegallyParkingFragment extends ParkingArrearsFragment implements 
             return true;
         }
 
-        return super.onBackPressed();
+        return super.interceptBackPress();
     }
 
     @Override

@@ -198,7 +198,7 @@ public class MainFragment extends CameraPermissionFragment {
             // An existing record sends the user straight to its order detail and closes this
             // screen.
             if (null != vo) {//有停车记录时进入订单详情
-                ParkingOrderActivity.start4(getActivity(), vo, false);
+                ParkingOrderActivity.start(getActivity(), vo, false);
                 getActivity().finish();
             } else {
                 //如果data为null则查询是否有欠费订单
@@ -234,7 +234,7 @@ public class MainFragment extends CameraPermissionFragment {
                 public void onDismiss(DialogInterface dialog) {
                     ParkingRecordsVo vo = new ParkingRecordsVo();
                     vo.parkingNo = pendingBerthNo;
-                    ParkingOrderActivity.start4(getActivity(), vo, true);
+                    ParkingOrderActivity.start(getActivity(), vo, true);
                     getActivity().finish();
                 }
             }).show();

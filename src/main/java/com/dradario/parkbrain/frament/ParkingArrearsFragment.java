@@ -28,12 +28,12 @@ import java.util.Arrays;
 import retrofit2.Response;
 
 /**
- * Subclasses supply the page loading and the holder. bindItem casts the holder to
+ * Subclasses supply the page loading and the holder. bindViewHolder casts the holder to
  * ParkingArrearsHolder, so createViewHolder must return one.
  */
 public abstract class ParkingArrearsFragment extends BaseRecyclerFragment<ParkingRecordsVo> {
     /**
-     * One listener is shared by all rows. The record comes from the button tag set in bindItem,
+     * One listener is shared by all rows. The record comes from the button tag set in bindViewHolder,
      * and debouncing stops rapid taps from sending repeated pay requests.
      */
     private final View.OnClickListener payClickListener = new DebouncedClickListener() {
@@ -52,7 +52,7 @@ public abstract class ParkingArrearsFragment extends BaseRecyclerFragment<Parkin
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, ParkingRecordsVo vo, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, ParkingRecordsVo vo, int position) {
         ParkingArrearsHolder arrearsHolder = (ParkingArrearsHolder) holder;
         // A null record leaves the recycled row with its previous contents.
         if (vo != null) {

@@ -39,7 +39,7 @@ public class WxPayManager {
      */
     public void pay(WxPayResp.WxData wxData) {
         if (wxData != null && registerWxApi(wxData.appId)) {
-            Logger.a("==doWxPay==PayReq==");
+            Logger.d("==doWxPay==PayReq==");
             PayReq request = new PayReq();
             request.appId = wxData.appId;
             request.partnerId = wxData.partnerId;

@@ -280,7 +280,7 @@ public abstract class BaseActivity extends CubeFragmentActivity
     }
 
     public void postToUi(Runnable action) {
-        AppUtils.runOnUiThread(getHostActivity(), action);
+        AppUtils.runOnUi(getHostActivity(), action);
     }
 
     protected void postToHandler(Runnable action) {
@@ -289,7 +289,7 @@ public abstract class BaseActivity extends CubeFragmentActivity
 
 
     protected void dismissLoading() {
-        AppUtils.dismiss(loadingDialog);
+        AppUtils.dismissDialog(loadingDialog);
     }
 
 

@@ -34,7 +34,7 @@ public class BasePermissionActivity extends BaseToolbarActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    PermissionManager.requestPermission(new SinglePermissionListener() {
+                    PermissionManager.requestPermission(BasePermissionActivity.this, new SinglePermissionListener() {
                         @Override
                         public void onGranted(final PermissionRequest request) {
                             postToUi(new Runnable() {
@@ -74,7 +74,7 @@ public class BasePermissionActivity extends BaseToolbarActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    PermissionManager.requestPermissions(new MultiPermissionListener() {
+                    PermissionManager.requestPermissions(BasePermissionActivity.this, new MultiPermissionListener() {
                         @Override
                         public void onResult(final PermissionResult state) {
                             postToUi(new Runnable() {

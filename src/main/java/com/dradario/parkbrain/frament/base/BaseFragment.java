@@ -33,7 +33,7 @@ public abstract class BaseFragment extends CubeFragment implements View.OnClickL
 
 	private void log(String message) {
 		if (logEnabled) {
-			Logger.b(TAG).a(message);
+			Logger.t(TAG).d(message);
 		}
 	}
 
@@ -58,7 +58,7 @@ public abstract class BaseFragment extends CubeFragment implements View.OnClickL
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		containerView = ContentViewFinder.getContentView(getActivity());
+		containerView = ContentViewFinder.DEFAULT.findContentView(getActivity());
 		log(getClass().getSimpleName() + " onViewCreated() invoked!!" + instanceId);
 
 		initView();
@@ -144,7 +144,7 @@ public abstract class BaseFragment extends CubeFragment implements View.OnClickL
 	}
 
 	public void runSafely(Runnable runnable) {
-		AppUtils.runOnUiThread(getActivity(), runnable);
+		AppUtils.runOnUi(getActivity(), runnable);
 	}
 
 	public AppContext getAppContext() {

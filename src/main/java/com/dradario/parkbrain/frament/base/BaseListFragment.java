@@ -203,9 +203,9 @@ public abstract class BaseListFragment<T> extends BaseStateFragment implements A
 		// was the last page.
 		if (adapter.getCount() >= getPageSize()) {// 此时还有下一页
 			ptrFrameLayout.setLoadMoreEnable(true);//开启自动加载更多
-			ptrFrameLayout.a(true);
+			ptrFrameLayout.loadMoreComplete(true);
 		} else {// 没有下一页
-			ptrFrameLayout.a(false);
+			ptrFrameLayout.loadMoreComplete(false);
 			ptrFrameLayout.setLoadMoreEnable(false);//关闭自动加载更多
 		}
 		adapter.notifyDataSetChanged();
@@ -225,7 +225,7 @@ public abstract class BaseListFragment<T> extends BaseStateFragment implements A
 			ptrFrameLayout.post(new Runnable() {
 				@Override
 				public void run() {
-					ptrFrameLayout.c();
+					ptrFrameLayout.refreshComplete();
 				}
 			});
 		}

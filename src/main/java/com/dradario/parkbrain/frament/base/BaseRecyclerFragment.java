@@ -15,9 +15,10 @@ import butterknife.Bind;
 import com.dradario.library.util.DensityUtil;
 import com.dradario.library.views.ptr.PtrClassicFrameLayout;
 import com.dradario.library.views.ptr.PtrFrameLayout;
-import com.dradario.library.views.ptr.a_2;
+import com.dradario.library.views.ptr.PtrDefaultHandler;
 import com.dradario.library.views.ptr.header.MaterialHeader;
-import com.dradario.library.views.ptr.loadmore.f;
+import com.dradario.library.views.ptr.loadmore.OnLoadMoreListener;
+import com.dradario.library.views.ptr.loadmore.RecyclerAdapterWithFooter;
 import com.dradario.parkbrain.R;
 import com.dradario.parkbrain.manage.task.ErrorToastTask;
 
@@ -28,7 +29,7 @@ import java.util.List;
  * 支持上拉和下拉刷新的列表界面实现基类，子类只需实现abstract即可
  */
 public abstract class BaseRecyclerFragment<T> extends BaseStateFragment
-		implements com.dradario.library.views.ptr.b.a.d {
+		implements RecyclerAdapterWithFooter.OnExtraBindListener {
 	@Bind(R.id.recycler_view)
 	protected RecyclerView listView;
 	@Bind(R.id.ptr_frame_layout)
@@ -43,7 +44,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseStateFragment
 	protected int page = 1; // 页号
 	protected boolean showEmptyText = true;
 	protected RecyclerAdapter adapter;//内容列表
-	protected com.dradario.library.views.ptr.b.a wrapperAdapter;
+	protected RecyclerAdapterWithFooter wrapperAdapter;
 
 	protected List<T> items; // 一个页面(第一页)的数据列表
 	/**
@@ -87,12 +88,12 @@ public abstract class BaseRecyclerFragment<T> extends BaseStateFragment
 		int[] colors = getResources().getIntArray(R.array.ptr_colors);
 		header.setColorSchemeColors(colors);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		header.setLayoutParams(new PtrFrameLayout.a(-1, -2));
+		header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
 		header.setPadding(0, DensityUtil.dp2px(15f), 0, DensityUtil.dp2px(10f));
 		header.setPtrFrameLayout(ptrFrameLayout);
 
 		ptrFrameLayout.setHeaderView(header);
-		ptrFrameLayout.a(header);
+		ptrFrameLayout.addPtrUIHandler(header);
 
 		// Read once from initView, so showEmptyText has to be set before initView runs to have any
 		// effect.
@@ -105,15 +106,15 @@ public abstract class BaseRecyclerFragment<T> extends BaseStateFragment
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 		linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		listView.setLayoutManager(linearLayoutManager);
-		ptrFrameLayout.setPtrHandler(new a_2() {
+		ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
 			@Override
-			public void a(PtrFrameLayout frame) {
+			public void onRefreshBegin(PtrFrameLayout frame) {
 				refreshData();
 			}
 		});
-		ptrFrameLayout.setOnLoadMoreListener(new f() {
+		ptrFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void a() {
+			public void onLoadMore() {
 				loadMore();
 			}
 		});
@@ -258,8 +259,8 @@ public abstract class BaseRecyclerFragment<T> extends BaseStateFragment
 		// wrapperAdapter is set.
 		if (wrapperAdapter == null) {
 			adapter = new RecyclerAdapter(getActivity());
-			wrapperAdapter = new com.dradario.library.views.ptr.b.a(adapter);
-			wrapperAdapter.a(this);
+			wrapperAdapter = new RecyclerAdapterWithFooter(adapter);
+			wrapperAdapter.setOnExtraBindListener(this);
 			listView.setAdapter(wrapperAdapter);
 		}
 		adapter.clear();
@@ -273,9 +274,9 @@ public abstract class BaseRecyclerFragment<T> extends BaseStateFragment
 		// With a page size of 15: 15 items turns load-more on, and 14 or fewer turns it off.
 		if (count >= getPageSize()) {// 此时还有下一页
 			ptrFrameLayout.setLoadMoreEnable(true);// 开启自动加载更多
-			ptrFrameLayout.a(true);
+			ptrFrameLayout.loadMoreComplete(true);
 		} else {// 没有下一页
-			ptrFrameLayout.a(false);
+			ptrFrameLayout.loadMoreComplete(false);
 			ptrFrameLayout.setLoadMoreEnable(false);// 关闭自动加载更多
 		}
 		// Notifies the wrapper, because that is the adapter the RecyclerView holds.
@@ -332,7 +333,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseStateFragment
 			@Override
 			public void run() {
 				stopRefreshing();
-				ptrFrameLayout.a(false);
+				ptrFrameLayout.loadMoreComplete(false);
 			}
 		});
 	}
@@ -345,7 +346,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseStateFragment
 			ptrFrameLayout.post(new Runnable() {
 				@Override
 				public void run() {
-					ptrFrameLayout.c();
+					ptrFrameLayout.refreshComplete();
 				}
 			});
 		}
@@ -377,7 +378,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseStateFragment
 				} else {
 					++page;
 					ptrFrameLayout.setLoadMoreEnable(true);
-					ptrFrameLayout.a(true);
+					ptrFrameLayout.loadMoreComplete(true);
 				}
 			}
 		} catch (Exception e) {
@@ -396,7 +397,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseStateFragment
 			public void run() {
 				stopRefreshing();
 				ptrFrameLayout.setLoadMoreEnable(false);
-				ptrFrameLayout.a(false);
+				ptrFrameLayout.loadMoreComplete(false);
 			}
 		});
 	}

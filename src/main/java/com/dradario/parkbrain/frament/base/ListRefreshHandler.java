@@ -3,13 +3,13 @@ package com.dradario.parkbrain.frament.base;
 import android.view.View;
 
 import com.dradario.library.views.ptr.PtrFrameLayout;
-import com.dradario.library.views.ptr.a_2;
+import com.dradario.library.views.ptr.PtrDefaultHandler;
 
 /**
- * Links pull-to-refresh to fragment.refreshData, and passes fragment.listView to a_2.a in place of
- * the content view.
+ * Links pull-to-refresh to fragment.refreshData, and passes fragment.listView to
+ * PtrDefaultHandler.checkContentCanBePulledDown in place of the content view.
  */
-class ListRefreshHandler extends a_2 {
+class ListRefreshHandler extends PtrDefaultHandler {
 
 	BaseListFragment fragment;
 
@@ -18,12 +18,12 @@ class ListRefreshHandler extends a_2 {
 	}
 
 	@Override
-	public boolean b(PtrFrameLayout frame, View content, View header) {
-		return a_2.a(frame, fragment.listView, header);
+	public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+		return PtrDefaultHandler.checkContentCanBePulledDown(frame, fragment.listView, header);
 	}
 
 	@Override
-	public void a(PtrFrameLayout frame) {
+	public void onRefreshBegin(PtrFrameLayout frame) {
 		fragment.refreshData();
 	}
 }

@@ -72,6 +72,6 @@ public abstract class BackgroundTask extends AsyncTask<Void, Void, Boolean> {
     }
     
     protected void postOnMain(Runnable r) {
-        AppUtils.runOnHandler(mainHandler, r);
+        AppUtils.post(mainHandler, r);
     }
 }
