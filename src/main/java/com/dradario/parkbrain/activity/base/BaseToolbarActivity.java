@@ -80,6 +80,7 @@ public abstract class BaseToolbarActivity extends BaseAnalyticsActivity {
     protected void setupToolbar() {
         if (null != toolbar) {
             setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             toolbar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

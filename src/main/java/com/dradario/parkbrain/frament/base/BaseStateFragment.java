@@ -48,15 +48,15 @@ public abstract class BaseStateFragment extends BaseLoadingFragment {
 	}
 
 	protected void showContent() {
-		stateManager.show(R.id.content);
+		stateManager.showOnly(R.id.content);
 	}
 
 	protected void showLoadFailed() {
-		stateManager.show(R.id.loadFailed);
+		stateManager.showOnly(R.id.loadFailed);
 	}
 
 	protected void showLoadingState() {
-		stateManager.show(R.id.loading);
+		stateManager.showOnly(R.id.loading);
 	}
 
 	@Override
