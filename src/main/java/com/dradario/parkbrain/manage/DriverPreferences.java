@@ -172,6 +172,13 @@ public class DriverPreferences extends SharedPrefsStore {
     }
 
     /**
+     * 保存体验金有效期
+     */
+    public void setExperienceGoldDate(String experienceGoldDate) {
+        getEditor().putString("experience_gold_date", experienceGoldDate).commit();
+    }
+
+    /**
      * 获取体验金填写日期
      */
     public String getExperienceGoldDate() {

@@ -47,6 +47,7 @@ public class UserManager {
             DriverPreferences.getInstance(context).setUserMobile(userVo.phone);
             DriverPreferences.getInstance(context).setUserBalance(userVo.balance);
             DriverPreferences.getInstance(context).setExperienceGold(userVo.experiencGold);
+            DriverPreferences.getInstance(context).setExperienceGoldDate(userVo.goldValidityDate);
 
             getDatabase().initDatabase();
             UserModel model = new UserModel();
