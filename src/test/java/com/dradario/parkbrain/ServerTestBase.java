@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +43,17 @@ public abstract class ServerTestBase {
         DriverPreferences.getInstance(app()).setIpAddress(server.getBaseUrl());
         ApiHeaders.BASE_URL = server.getBaseUrl();
         AppContext.getInstance().setBaseUrl(ApiHeaders.BASE_URL);
+    }
+
+    /**
+     * Butter Knife's @OnClick drops clicks until a posted runnable re-enables them; a test that ends
+     * before the looper runs it would leave every later test's clicks dropped.
+     */
+    @Before
+    public void enableButterKnifeClicks() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After
