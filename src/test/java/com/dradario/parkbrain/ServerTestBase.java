@@ -118,4 +118,14 @@ public abstract class ServerTestBase {
         }
         return Robolectric.buildActivity(type, next).setup().get();
     }
+
+    /**
+     * Parks the logged-in user's car at berth on the server; minutes >= 0 then ends the stay after
+     * that long (the operator route) and gives the ended record.
+     */
+    protected JsonObject park(String berth, int minutes) throws Exception {
+        post("parking/start", "{\"parkingNo\":\"" + berth + "\"}");
+        return minutes < 0 ? null : post("operator/leave", "{\"parkingNo\":\"" + berth + "\",\"minutes\":" + minutes + "}")
+                .getAsJsonObject("data");
+    }
 }
