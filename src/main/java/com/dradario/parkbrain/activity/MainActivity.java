@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity {
 
     @OnClick(R.id.rl_header)
     void onHeaderClick(){
-
+        startActivity(new Intent(getHostActivity(), SettingsActivity.class));
     }
 
     @OnClick(R.id.ll_my_wallet)

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.dradario.library.permission.request.PermissionRequest;
+import com.dradario.library.util.AppUtils;
 import com.dradario.library.util.DensityUtil;
 import com.dradario.library.util.ResourceUtils;
 import com.dradario.library.views.ptr.PtrClassicFrameLayout;
@@ -356,10 +358,20 @@ public class ParkingOrderActivity extends BasePermissionActivity implements Chro
 
             @Override
             public void onConfirm() {
-                // Confirming only requests CALL_PHONE; no call is placed in this method.
+                // The call itself is made in onPermissionGranted, once CALL_PHONE is granted.
                 requestPermission(Manifest.permission.CALL_PHONE);
             }
         });
+    }
+
+    @Override
+    protected void onPermissionGranted(PermissionRequest request) {
+        // If the call is still refused, the SecurityException is swallowed and nothing happens.
+        try {
+            AppUtils.callPhone(getHostActivity(), getHelpPhoneNumber());
+        } catch (SecurityException e) {
+
+        }
     }
 
     private String getHelpPhoneNumber() {

@@ -68,8 +68,8 @@ public class MainActivityTest extends ServerTestBase {
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(main.isFinishing());
 
-        int[] rows = {R.id.ll_my_wallet, R.id.ll_query_arrears, R.id.ll_parking_records, R.id.ll_about_us};
-        Class<?>[] screens = {MyWalletActivity.class, QueryArrearsActivity.class, ParkingRecordsActivity.class, AboutUsActivity.class};
+        int[] rows = {R.id.rl_header, R.id.ll_my_wallet, R.id.ll_query_arrears, R.id.ll_parking_records, R.id.ll_about_us};
+        Class<?>[] screens = {SettingsActivity.class, MyWalletActivity.class, QueryArrearsActivity.class, ParkingRecordsActivity.class, AboutUsActivity.class};
         for (int i = 0; i < rows.length; i++) {
             main.findViewById(rows[i]).performClick();
             shadowOf(getMainLooper()).idle();

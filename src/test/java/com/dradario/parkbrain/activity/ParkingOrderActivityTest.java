@@ -1,8 +1,14 @@
 package com.dradario.parkbrain.activity;
 
+import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dradario.parkbrain.R;
 import com.dradario.parkbrain.ServerTestBase;
@@ -13,6 +19,7 @@ import com.dradario.parkbrain.vo.ParkingRecordsVo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -113,5 +120,23 @@ public class ParkingOrderActivityTest extends ServerTestBase {
         order.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         order.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(order.isFinishing());
+    }
+
+    @Test
+    public void helpNumberCallsOnceCallPhoneGranted() throws Exception {
+        logIn("13700000004");
+        ParkingRecordsVo record = new ParkingRecordsVo();
+        record.parkingNo = "100104";
+        record.cost = "0.00";
+        ParkingOrderActivity order = open(record, false);
+        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        TextView help = order.findViewById(R.id.tv_call_for_help);
+        Spanned text = (Spanned) help.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(help);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent call = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4000000000", call.getDataString());
     }
 }
