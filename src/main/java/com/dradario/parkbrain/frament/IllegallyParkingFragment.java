@@ -256,6 +256,12 @@ public class IllegallyParkingFragment extends ParkingArrearsFragment implements 
         // Hidden on every bind because this list has no arrears reason.
         holder.tvArrearsReason.setVisibility(View.GONE);
         super.bindViewHolder(holder, itemData, position);
+        // A recycled row is emptied first, so slots this ticket lacks show no earlier photo or URL.
+        for (ImageView slot : new ImageView[]{holder.ivPictureOne, holder.ivPictureTwo, holder.ivPictureThree}) {
+            Glide.clear(slot);
+            slot.setImageDrawable(null);
+            slot.setTag(R.id.glide_tag, null);
+        }
 
         if (itemData == null) return;
 
@@ -358,7 +364,7 @@ public class IllegallyParkingFragment extends ParkingArrearsFragment implements 
     private View.OnClickListener imageClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String tag = String.valueOf(v.getTag(R.id.glide_tag));
+            String tag = (String) v.getTag(R.id.glide_tag);
             if (TextUtils.isEmpty(tag)) return;
 
             ViewOriginalImageActivity.start(getActivity(), v, tag);

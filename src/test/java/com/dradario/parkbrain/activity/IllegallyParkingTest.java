@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.dradario.parkbrain.R;
 import com.dradario.parkbrain.ServerTestBase;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +106,29 @@ public class IllegallyParkingTest extends ServerTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewOriginalImageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.getBaseUrl() + "images/w003-plate.png", next.getStringExtra("url"));
+    }
+
+    @Test
+    public void rowOfASecondSearchKeepsNoEarlierPhoto() throws Exception {
+        String[] plates = {"浙A12345", "浙B67890"};
+        String[] costs = {"30.00", "6.00"};
+        int[] lastPhoto = {R.id.iv_picture_three, R.id.iv_picture_two};
+        final RecyclerView list = activity.findViewById(R.id.recycler_view);
+        for (int p = 0; p < plates.length; p++) {
+            for (int i = 0; i < BOXES.length; i++) {
+                box(i).setText(plates[p].substring(i, i + 1));
+            }
+            activity.findViewById(R.id.btn_search).performClick();
+            final String cost = costs[p];
+            final int photo = lastPhoto[p];
+            waitUntil(() -> list.getChildCount() == 1
+                    && ((TextView) list.getChildAt(0).findViewById(R.id.tv_amount)).getText().toString().contains(cost)
+                    && ((ImageView) list.getChildAt(0).findViewById(photo)).getDrawable() != null);
+        }
+        ImageView third = list.getChildAt(0).findViewById(R.id.iv_picture_three);
+        assertNull(third.getDrawable());
+        third.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
