@@ -7,12 +7,12 @@ import android.widget.TextView;
 import com.dradario.parkbrain.R;
 import com.dradario.parkbrain.ServerTestBase;
 import com.dradario.parkbrain.manage.DriverPreferences;
+import com.dradario.parkbrain.vo.pay.PayResult;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -40,8 +40,9 @@ public class MyWalletActivityTest extends ServerTestBase {
         RecyclerView grid = activity.findViewById(R.id.rv_recharge_amount);
         assertEquals(6, grid.getAdapter().getItemCount());
 
-        activity.findViewById(R.id.btn_to_recharge).performClick();
-        waitUntil(() -> "尚未安装微信客户端，请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+        WalletRulesTest.rechargeThroughWeChat(controller);
+        assertEquals(-1, ((PayResult) activity.getIntent().getSerializableExtra("payResult")).code);
+        assertEquals("20.00元", text(activity, R.id.tv_balance));
 
         int[][] questions = {{R.id.tv_about_balance, R.string.what_is_balance, R.string.balance_answer},
                 {R.id.tv_about_gold, R.string.what_is_experience_gold, R.string.experience_gold_answer}};

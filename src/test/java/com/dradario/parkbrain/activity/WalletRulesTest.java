@@ -14,6 +14,7 @@ import com.dradario.parkbrain.ServerTestBase;
 import com.dradario.parkbrain.frament.BillingDetailsFragment;
 import com.dradario.parkbrain.vo.PaymentRecordVo;
 import com.dradario.parkbrain.vo.pay.PayResult;
+import com.dradario.parkbrain.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WalletRulesTest extends ServerTestBase {
@@ -55,19 +57,34 @@ public class WalletRulesTest extends ServerTestBase {
         assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
 
         logIn("13800000005");
-        WXAPIFactory.setWXAppInstalled(true);
+        WXAPIFactory.setWXAppInstalled(false);
         try {
-            MyWalletActivity activity = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
-            activity.findViewById(R.id.btn_to_recharge).performClick();
-            waitUntil(() -> WXAPIFactory.getLastRequest() != null);
-            PayReq req = WXAPIFactory.getLastRequest();
-            assertEquals("wx5f3c0a1b2d4e6f70", req.appId);
-            assertEquals("1900000109", req.partnerId);
-            assertEquals("Sign=WXPay", req.packageValue);
-            assertEquals(32, req.sign.length());
+            Robolectric.buildActivity(MyWalletActivity.class).setup().get().findViewById(R.id.btn_to_recharge).performClick();
+            waitUntil(() -> "尚未安装微信客户端，请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            WXAPIFactory.setWXAppInstalled(false);
+            WXAPIFactory.setWXAppInstalled(true);
         }
+        Robolectric.buildActivity(MyWalletActivity.class).setup().get().findViewById(R.id.btn_to_recharge).performClick();
+        waitUntil(() -> WXAPIFactory.getLastRequest() != null);
+        PayReq req = WXAPIFactory.getLastRequest();
+        assertEquals("wx5f3c0a1b2d4e6f70", req.appId);
+        assertEquals("1900000109", req.partnerId);
+        assertEquals("Sign=WXPay", req.packageValue);
+        assertEquals(32, req.sign.length());
+    }
+
+    /**
+     * Taps recharge, lets the WeChat stand-in's answer reach WXPayEntryActivity, and hands what
+     * that starts to the open wallet, as the wallet's singleTask launch does on a phone.
+     */
+    static void rechargeThroughWeChat(ActivityController<MyWalletActivity> controller) throws Exception {
+        controller.get().findViewById(R.id.btn_to_recharge).performClick();
+        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        WXPayEntryActivity answer = startNext(WXPayEntryActivity.class);
+        assertTrue(answer.isFinishing());
+        Intent back = shadowOf(answer).getNextStartedActivity();
+        assertEquals(MyWalletActivity.class.getName(), back.getComponent().getClassName());
+        controller.newIntent(back);
     }
 
     @Test
@@ -84,8 +101,12 @@ public class WalletRulesTest extends ServerTestBase {
         shadowOf(getMainLooper()).idle();
         assertEquals("20.00元", balance(activity));
 
-        PayResult paid = new PayResult("wx");
-        controller.newIntent(new Intent().putExtra("payResult", paid));
+        WXAPIFactory.setAnswerPaid(true);
+        try {
+            rechargeThroughWeChat(controller);
+        } finally {
+            WXAPIFactory.setAnswerPaid(false);
+        }
         waitUntil(() -> balance(activity).equals("14.00元"));
 
         MyWalletActivity.start(activity, new PayResult("wx"));

@@ -5,8 +5,8 @@ package com.tencent.mm.sdk.constants;
  */
 public final class Build {
     /**
-     * The lowest WeChat API level that can pay. The stand-in API answers below it unless a test
-     * says WeChat is installed.
+     * The lowest WeChat API level that can pay. The stand-in API answers below it only when a
+     * test says WeChat is not installed.
      */
     public static final int PAY_SUPPORTED_SDK_INT = 1;
 

@@ -1,21 +1,27 @@
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.tencent.mm.sdk.constants.Build;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 /**
  * Stand-in for the WeChat SDK's factory (the SDK is not served by any registry): a billing
- * stand-in that pays nothing. No WeChat app is reachable from here, so the API it makes says
- * WeChat is not installed and sends nothing. Only a test may say WeChat is installed; then
- * sendReq keeps the request for the test to read, and still no payment is made.
+ * stand-in that pays nothing. The API it makes stands for an installed WeChat that supports pay:
+ * sendReq answers as WeChat does, by starting the app's <package>.wxapi.WXPayEntryActivity, and
+ * its answer is unpaid (error code -1, no payment is made), which handleIntent hands back. Only a
+ * test may make it answer paid or say WeChat is not installed; nothing in the app calls those.
  */
 public class WXAPIFactory {
-    private static boolean wxAppInstalled = false;
+    private static final String EXTRA_ERR_CODE = "standin_wx_err_code";
+    private static final String EXTRA_ERR_STR = "standin_wx_err_str";
+    private static boolean wxAppInstalled = true;
+    private static boolean answerPaid = false;
     private static PayReq lastRequest;
 
-    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+    public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
             private String registeredAppId;
 
@@ -46,6 +52,23 @@ public class WXAPIFactory {
                     return false;
                 }
                 lastRequest = req;
+                context.startActivity(new Intent()
+                        .setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity")
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .putExtra(EXTRA_ERR_CODE, answerPaid ? 0 : -1)
+                        .putExtra(EXTRA_ERR_STR, answerPaid ? "" : "unpaid: the stand-in makes no payment"));
+                return true;
+            }
+
+            @Override
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (intent == null || !intent.hasExtra(EXTRA_ERR_CODE)) {
+                    return false;
+                }
+                BaseResp resp = new BaseResp();
+                resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -1);
+                resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
+                handler.onResp(resp);
                 return true;
             }
         };
@@ -60,7 +83,14 @@ public class WXAPIFactory {
     }
 
     /**
-     * For tests only: the last request sendReq took while a test said WeChat is installed.
+     * For tests only: makes sendReq answer paid (error code 0). Nothing in the app calls it.
+     */
+    public static void setAnswerPaid(boolean paid) {
+        answerPaid = paid;
+    }
+
+    /**
+     * For tests only: the last request sendReq took.
      */
     public static PayReq getLastRequest() {
         return lastRequest;
