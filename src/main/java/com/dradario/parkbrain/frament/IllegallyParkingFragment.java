@@ -259,7 +259,6 @@ public class IllegallyParkingFragment extends ParkingArrearsFragment implements 
         // A recycled row is emptied first, so slots this ticket lacks show no earlier photo or URL.
         for (ImageView slot : new ImageView[]{holder.ivPictureOne, holder.ivPictureTwo, holder.ivPictureThree}) {
             Glide.clear(slot);
-            slot.setImageDrawable(null);
             slot.setTag(R.id.glide_tag, null);
         }
 
