@@ -115,8 +115,11 @@ public abstract class CubeFragmentActivity extends AppCompatActivity {
                 transaction.setCustomAnimations(AnimRes.activity_new, AnimRes.activity_out,
                         AnimRes.activity_back, AnimRes.activity_finish);
             }
-            // A reused instance is already in the manager, so it is shown rather than added a
-            // second time.
+            // The page it covers is hidden, and a pop shows it again. A reused instance is already
+            // in the manager, so it is shown rather than added a second time.
+            if (currentFragment != null && currentFragment != fragment) {
+                transaction.hide(currentFragment);
+            }
             if (fragment.isAdded()) {
                 transaction.show(fragment);
             } else {

@@ -132,9 +132,10 @@ public abstract class BaseActivity extends CubeFragmentActivity
 
     @Override
     protected void onDestroy() {
-        // Pending work is cancelled and views are unbound before the framework tears the activity
-        // down.
+        // Pending work is cancelled, the loading or message dialog closed and views unbound before
+        // the framework tears the activity down.
         releaseTasks();
+        dismissLoading();
         ButterKnife.unbind(this);
         unregisterReceiver(exitReceiver);
         super.onDestroy();
@@ -193,7 +194,8 @@ public abstract class BaseActivity extends CubeFragmentActivity
 
     @Override
     public void hideLoading() {
-        postToUi(new Runnable() {
+        // Queued on the same handler as showLoading and showToast, so it runs after them.
+        postToHandler(new Runnable() {
             @Override
             public void run() {
                 dismissLoading();
