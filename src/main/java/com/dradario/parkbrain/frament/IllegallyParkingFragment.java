@@ -267,9 +267,9 @@ public class IllegallyParkingFragment extends ParkingArrearsFragment implements 
         List<ParkingRecordsVo.TicketImageVo> imageVoList = itemData.imageList;
         if (imageVoList == null || imageVoList.isEmpty()) return;
         // The cases fall through on purpose. Size 3 loads indexes 2, 1 and 0; size 2 loads 1 and
-        // 0. The glide_tag keeps the URL for the click handler, and lists longer than three match
-        // no case.
-        switch (imageVoList.size()) {
+        // 0. The glide_tag keeps the URL for the click handler, and lists longer than three show
+        // their first three.
+        switch (Math.min(imageVoList.size(), 3)) {
             case 3:
                 Glide.with(getActivity()).load(imageVoList.get(2).imageUrl).into(holder.ivPictureThree);
                 holder.ivPictureThree.setTag(R.id.glide_tag, imageVoList.get(2).imageUrl);

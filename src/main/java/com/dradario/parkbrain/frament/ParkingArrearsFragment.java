@@ -84,7 +84,9 @@ public abstract class ParkingArrearsFragment extends BaseRecyclerFragment<Parkin
             } else {
                 arrearsHolder.tvLeaveTime.setText(DateFormatUtils.formatDateTime(vo.endParkingTime));
             }
-            arrearsHolder.tvParkingTime.setText(DateFormatUtils.formatDuration(vo.endParkingTime - vo.startParkingTime));
+            // A car that has not left has no end time yet; the server's duration so far is shown.
+            arrearsHolder.tvParkingTime.setText(DateFormatUtils.formatDuration(2 == vo.status ? vo.durationSeconds * 1000
+                    : vo.endParkingTime - vo.startParkingTime));
             arrearsHolder.tvAmount.setText(TextUtils.concat(vo.cost, getString(R.string.rmb_unit)));
             // Commas are stripped before parsing, so "1,200.50" reads as 1200.5. An empty value,
             // zero or a negative amount clears the deduction text.

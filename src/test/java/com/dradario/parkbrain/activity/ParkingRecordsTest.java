@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import static android.os.Looper.getMainLooper;
 import static com.dradario.parkbrain.activity.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ParkingRecordsTest extends ServerTestBase {
@@ -66,6 +67,7 @@ public class ParkingRecordsTest extends ServerTestBase {
         assertEquals("解放路 中河路至建国路段 200201", cell(0, R.id.tv_specific_location));
         assertEquals("未离开", cell(0, R.id.tv_arrears_reason));
         assertEquals("泊位使用中", cell(0, R.id.tv_leave_time));
+        assertTrue(cell(0, R.id.tv_parking_time).matches("\\d秒"));
         assertEquals("文三路 学院路至教工路段 100102", cell(1, R.id.tv_specific_location));
         assertEquals("已支付", cell(1, R.id.tv_arrears_reason));
         assertEquals(screen.getColor(R.color.green), ((TextView) list.findViewHolderForAdapterPosition(1)
