@@ -110,6 +110,9 @@ public class DownloadManager {
     public void start() {
         if (!TextUtils.isEmpty(config.url)) {
             new AsyncTask<Void, Integer, String>() {
+                // Kept for onPostExecute, so the listener hears of a failure on the UI thread.
+                private Exception error;
+
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
@@ -124,9 +127,7 @@ public class DownloadManager {
                         Log.d("TAG", config.url);
                         return downloadFile(config.url);
                     } catch (Exception e) {
-                        if (listener != null) {
-                            listener.onError(e);
-                        }
+                        error = e;
                     }
                     return null;
                 }
@@ -142,6 +143,9 @@ public class DownloadManager {
                 @Override
                 protected void onPostExecute(String path) {
                     super.onPostExecute(path);
+                    if (error != null && listener != null) {
+                        listener.onError(error);
+                    }
                     if (!TextUtils.isEmpty(path) && listener != null) {
                         listener.onSuccess(path);
                     }
@@ -185,7 +189,10 @@ public class DownloadManager {
                             sum += i;
                             progress = sum / downloadSize * 100;
                             int mProgress = (int) progress;
-                            publishProgress(mProgress);
+                            // Without a content length (-1) there is no percentage to give.
+                            if (downloadSize > 0) {
+                                publishProgress(mProgress);
+                            }
                         }
                         is.close();
                         fileOutputStream.close();

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rey.material.widget.ProgressView;
 import com.dradario.parkbrain.AppContext;
@@ -38,6 +39,11 @@ public class UpdateDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A dialog that the system recreates has no builder, and closes itself.
+        if (builder == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.fragment_update_dialog, container, false);
         progressText = (TextView) view.findViewById(R.id.update_text);
         contentView = (TextView) view.findViewById(R.id.update_content);
@@ -106,18 +112,26 @@ public class UpdateDialog extends DialogFragment {
                                 if (builder.forceUpdate) {
                                     Intent intent = new Intent();
                                     intent.setAction("com.dradario.finish");
-                                    getActivity().sendBroadcast(intent);
+                                    AppContext.getInstance().sendBroadcast(intent);
                                 }
                                 if (builder.callback != null) {
                                     builder.callback.onFinished();
                                 }
                             }
-                            dismissAllowingStateLoss();
+                            // Once the screen has gone, the dialog has no manager to leave.
+                            if (isAdded()) {
+                                dismissAllowingStateLoss();
+                            }
                         }
 
                         @Override
                         public void onError(Exception e) {
-                            dismissAllowingStateLoss();
+                            // The failure is told; a forced update stays open to be tried again.
+                            Toast.makeText(AppContext.getInstance(), R.string.tips_network_connect_failed, Toast.LENGTH_SHORT).show();
+                            downloading = false;
+                            if (!builder.forceUpdate && isAdded()) {
+                                dismissAllowingStateLoss();
+                            }
                         }
                     }).start();
                     downloading = true;
@@ -137,7 +151,7 @@ public class UpdateDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (builder.callback != null) {
+        if (builder != null && builder.callback != null) {
             builder.callback.onFinished();
         }
     }

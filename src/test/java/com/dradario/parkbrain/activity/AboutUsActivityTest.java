@@ -8,23 +8,33 @@ import android.widget.TextView;
 
 import com.dradario.parkbrain.R;
 import com.dradario.parkbrain.ServerTestBase;
+import com.dradario.parkbrain.manage.DownloadManager;
 import com.dradario.parkbrain.response.Result;
 import com.dradario.parkbrain.response.base.BaseResp;
 import com.dradario.parkbrain.vo.UpdateInfo;
 import com.dradario.parkbrain.widget.UpdateDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AboutUsActivityTest extends ServerTestBase {
+
+    /** The download manager keeps the application it was first made with; each test has its own. */
+    @Before
+    public void newDownloadManager() {
+        DownloadManager.instance = null;
+    }
 
     @Test
     public void checkUpdateDownloadsServerPackageAndStartsInstaller() throws Exception {
@@ -60,7 +70,7 @@ public class AboutUsActivityTest extends ServerTestBase {
         for (Integer version : new Integer[]{1, null}) {
             ShadowToast.reset();
             AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-            assertNull(answer(about, version, false));
+            assertNull(answer(about, version == null ? null : info(version, false)));
             assertEquals(app().getString(R.string.already_newest_version), ShadowToast.getTextOfLatestToast());
         }
     }
@@ -69,7 +79,7 @@ public class AboutUsActivityTest extends ServerTestBase {
     public void forcedUpdateHidesCancelAndSwallowsBack() {
         for (boolean forced : new boolean[]{true, false}) {
             AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-            UpdateDialog dialog = answer(about, 2, forced);
+            UpdateDialog dialog = answer(about, info(2, forced));
             assertEquals(forced ? View.GONE : View.VISIBLE,
                     dialog.getView().findViewById(R.id.dialog_alert_negative).getVisibility());
             dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -79,16 +89,39 @@ public class AboutUsActivityTest extends ServerTestBase {
         }
     }
 
+    @Test
+    public void failedForcedDownloadStaysOpenAndARetryInstallsAcrossARecreate() throws Exception {
+        ActivityController<AboutUsActivity> controller = Robolectric.buildActivity(AboutUsActivity.class).setup();
+        UpdateInfo info = info(2, true);
+        info.url = server.getBaseUrl() + "images/none.png";
+        View ok = answer(controller.get(), info).getView().findViewById(R.id.dialog_alert_positive);
+        ok.performClick();
+        waitUntil(() -> app().getString(R.string.tips_network_connect_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("update"));
+
+        info.url = server.getBaseUrl() + "download/parking-1.1.0.apk";
+        synchronized (server) {
+            ok.performClick();
+            controller.recreate();
+        }
+        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("update"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app()).getNextStartedActivity().getAction());
+    }
+
+    private static UpdateInfo info(int version, boolean forced) {
+        UpdateInfo info = new UpdateInfo();
+        info.appInnerVersion = version;
+        info.forceUpdate = forced;
+        info.remark = "r";
+        return info;
+    }
+
     /** Hands about an update answer as the server would send it; returns the dialog it opened. */
-    private static UpdateDialog answer(AboutUsActivity about, Integer version, boolean forced) {
+    private static UpdateDialog answer(AboutUsActivity about, UpdateInfo info) {
         BaseResp<UpdateInfo> body = new BaseResp<>();
         body.code = "0";
-        if (version != null) {
-            body.data = new UpdateInfo();
-            body.data.appInnerVersion = version;
-            body.data.forceUpdate = forced;
-            body.data.remark = "r";
-        }
+        body.data = info;
         about.onResponse(1, Result.SUCCESS, retrofit2.Response.success(body));
         shadowOf(Looper.getMainLooper()).idle();
         return (UpdateDialog) about.getSupportFragmentManager().findFragmentByTag("update");
