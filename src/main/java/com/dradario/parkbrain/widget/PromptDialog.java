@@ -140,8 +140,8 @@ public class PromptDialog extends BaseProgressDialog {
             buttonView.setBackgroundResource(builder.buttonBackground);
         }
 
-        // 按钮监听
-        if (builder.buttonListener != null) {
+        // 按钮监听: a shown button always dismisses, with or without a listener.
+        if (!TextUtils.isEmpty(builder.buttonText)) {
             buttonView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -131,8 +132,10 @@ public class SeriesNumberView extends LinearLayout {
             }
             if (inputText.length() == 2) {
                 // Keeps only the character typed after slot 0's. Example: "A" in slot 0 plus
-                // typing "B" gives "AB", and "B" goes to the selected slot.
+                // typing "B" gives "AB", and "B" goes to the selected slot. The watcher is detached
+                // first: with slot 0 selected, that slot is the watched field itself.
                 inputText = inputText.substring(1);
+                inputView.removeTextChangedListener(this);
                 for (int i = 0; i < numbers.length; i++) {
                     if (i != selectedIndex) {
                         continue;
@@ -144,10 +147,9 @@ public class SeriesNumberView extends LinearLayout {
                         break;
                     }
                 }
-                // The watcher is detached while the field is reset to slot 0's character, or the
+                // The watcher stays detached while the field is reset to slot 0's character, or the
                 // reset would re-enter onTextChanged as a length-1 change. The cursor goes after
                 // that character so the next typed one lands at index 1.
-                inputView.removeTextChangedListener(this);
                 inputView.setText(numbers[0]);
                 if (inputView.getText().length() >= 1) {
                     inputView.setSelection(1);
@@ -225,7 +227,9 @@ public class SeriesNumberView extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 Attrs.Styleable.SeriesNumberView, defStyleAttr, 0);
         textColor = a.getColor(0, Color.BLACK);
-        textSize = a.getDimensionPixelSize(1, 16);
+        // In pixels, as the slots apply it; the default is 16sp.
+        textSize = a.getDimensionPixelSize(1, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
+                context.getResources().getDisplayMetrics()));
         maxLength = a.getInt(3, 6);
         dividerMargin = a.getDimensionPixelOffset(4, 0);
         a.recycle();
@@ -263,7 +267,7 @@ public class SeriesNumberView extends LinearLayout {
         inputView.addTextChangedListener(textWatcher);
         inputView.setOnDeleteListener(deleteListener);
         inputView.setTextColor(textColor);
-        inputView.setTextSize(textSize);
+        inputView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         inputView.setBackgroundResource(R.drawable.bg_view_border_normal);
         inputView.setOnTouchListener(digitTouchListener);
 
@@ -280,7 +284,7 @@ public class SeriesNumberView extends LinearLayout {
         for (int i = 1; i < maxLength; i++) {
             TextView digitView = new TextView(getContext());
             digitView.setTextColor(textColor);
-            digitView.setTextSize(textSize);
+            digitView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             digitView.setBackgroundResource(R.drawable.bg_view_border_normal);
             digitView.setGravity(Gravity.CENTER);
             digitView.setOnTouchListener(digitTouchListener);

@@ -128,9 +128,12 @@ public class ParkingOrderActivityTest extends ServerTestBase {
         ParkingRecordsVo record = new ParkingRecordsVo();
         record.parkingNo = "100104";
         record.cost = "0.00";
-        ParkingOrderActivity order = open(record, false);
+        helpNumberCallsOnceGranted(open(record, false).findViewById(R.id.tv_call_for_help));
+    }
+
+    /** With CALL_PHONE granted, taps the number in help and confirms: the help line is called. */
+    public static void helpNumberCallsOnceGranted(TextView help) throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
-        TextView help = order.findViewById(R.id.tv_call_for_help);
         Spanned text = (Spanned) help.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(help);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,6 +1,7 @@
 package com.dradario.parkbrain.frament;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import com.dradario.parkbrain.ServerTestBase;
 import com.dradario.parkbrain.activity.MainActivity;
 import com.dradario.parkbrain.activity.MyWalletActivity;
 import com.dradario.parkbrain.activity.ParkingOrderActivity;
+import com.dradario.parkbrain.activity.ParkingOrderActivityTest;
 import com.dradario.parkbrain.manage.DriverPreferences;
 import com.dradario.parkbrain.widget.PromptDialog;
 import com.dradario.parkbrain.widget.SeriesNumberView;
@@ -17,6 +19,7 @@ import com.dradario.parkbrain.widget.dialog.TickAlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -105,6 +108,9 @@ public class MainFragmentTest extends ServerTestBase {
             shadowOf(getMainLooper()).idle();
             assertEquals("", slots());
         }
+        PromptDialog plain = new PromptDialog.PromptDialogBuilder(main).setButton(R.string.confirm, null).show();
+        plain.findViewById(R.id.button).performClick();
+        assertFalse(plain.isShowing());
     }
 
     @Test
@@ -120,5 +126,41 @@ public class MainFragmentTest extends ServerTestBase {
 
     private static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void helpNumberCallsOnceCallPhoneGranted() throws Exception {
+        open("13900000005");
+        ParkingOrderActivityTest.helpNumberCallsOnceGranted(main.findViewById(R.id.tv_for_help));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void retypedFirstSlotReportsOnceAndSlotsTakeTextSizeInPixels() throws Exception {
+        open("13900000006");
+        SeriesNumberView view = main.findViewById(R.id.berth_number);
+        final int[] calls = new int[2];
+        view.setOnNumberChangedListener(new SeriesNumberView.OnNumberChangedListener() {
+            @Override
+            public void onChanged(String numbers) {
+                calls[0]++;
+            }
+
+            @Override
+            public void onCompleted(String numbers) {
+                calls[1]++;
+            }
+        });
+        type("123456");
+        view.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        type("7");
+        assertEquals("723456", slots());
+        assertEquals(7, calls[0]);
+        assertEquals(2, calls[1]);
+
+        assertEquals(48f, ((TextView) view.getChildAt(1)).getTextSize(), 0.5f);
+        SeriesNumberView sized = new SeriesNumberView(main, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.snvTextSize, "20sp").build());
+        assertEquals(60f, ((TextView) sized.getChildAt(0)).getTextSize(), 0.5f);
     }
 }
