@@ -19,8 +19,8 @@ import com.dradario.parkbrain.manage.DriverPreferences;
  */
 public class IpAddressDialogFragment extends DialogFragment {
     /**
-     * Set only by IpDialogBuilder.create(). onCreateView reads it without a null check, so the
-     * fragment must come from create().
+     * Set only by IpDialogBuilder.create(). A fragment that the system recreates has none, and
+     * closes itself.
      */
     IpDialogBuilder builder;
     private TextView contentView;
@@ -39,6 +39,10 @@ public class IpAddressDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (builder == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_alert_edit, container, false);
 
         inputView = (EditText) view.findViewById(R.id.dialog_refuse);
@@ -60,7 +64,7 @@ public class IpAddressDialogFragment extends DialogFragment {
         // The default text is shown trimmed.
         if (builder.defaultText != null && !TextUtils.isEmpty(builder.defaultText)) {
             inputView.setText(builder.defaultText.toString().trim());
-            inputView.setSelection(builder.defaultText.toString().length());
+            inputView.setSelection(inputView.getText().length());
         }
 
         // 确定

@@ -15,9 +15,11 @@ import com.dradario.parkbrain.AppContext;
 import com.dradario.parkbrain.R;
 import com.dradario.parkbrain.ServerTestBase;
 import com.dradario.parkbrain.manage.DriverPreferences;
+import com.dradario.parkbrain.widget.IpAddressDialogFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -160,5 +162,21 @@ public class VerificationActivityTest extends ServerTestBase {
         tapLogo(verification, 7).findViewById(R.id.dialog_alert_negative).performClick();
         assertEquals("https://api.backend.example/", DriverPreferences.getInstance(app()).getIpAddress());
         assertEquals("https://api.backend.example/", ApiHeaders.BASE_URL);
+    }
+
+    @Test
+    public void addressDialogTrimsItsDefaultAndClosesWhenRecreated() {
+        ActivityController<VerificationActivity> controller = Robolectric.buildActivity(VerificationActivity.class,
+                new Intent(app(), VerificationActivity.class).putExtra("isSwitch", false)).setup();
+        new IpAddressDialogFragment.IpDialogBuilder(controller.get()).setDefaultText(" 127.0.0.1:80 ").create()
+                .show(controller.get().getSupportFragmentManager(), "ip");
+        shadowOf(getMainLooper()).idle();
+        EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_refuse);
+        assertEquals("127.0.0.1:80", input.getText().toString());
+        assertEquals(12, input.getSelectionStart());
+
+        controller.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("ip"));
     }
 }
