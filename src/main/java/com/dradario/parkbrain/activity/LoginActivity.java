@@ -286,8 +286,10 @@ public class LoginActivity extends BasePermissionActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (locationClient != null) {
-                    locationClient.stopLocation();
+                // Read once, as onDestroy may null the field while this thread runs.
+                AMapLocationClient client = locationClient;
+                if (client != null) {
+                    client.stopLocation();
                 }
             }
         }).start();

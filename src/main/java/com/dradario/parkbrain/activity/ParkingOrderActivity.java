@@ -187,7 +187,8 @@ public class ParkingOrderActivity extends BasePermissionActivity implements Chro
             mPtrFrame.post(new Runnable() {
                 @Override
                 public void run() {
-                    mPtrFrame.refreshComplete();
+                    // The screen may have been destroyed and unbound since the post.
+                    if (mPtrFrame != null) mPtrFrame.refreshComplete();
                 }
             });
         }

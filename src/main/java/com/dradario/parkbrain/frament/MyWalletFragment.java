@@ -179,9 +179,9 @@ public class MyWalletFragment extends BaseLoadingFragment {
         } else {
             tvExperienceGold.setText(R.string.default_amount);
         }
-        // Must be numeric. If parsing fails, onResponse catches it after balance and gold are
-        // already set. Zero or a negative value hides the validity line.
-        long goldValidityDate = Long.parseLong(userVo.goldValidityDate);
+        // Must be numeric when given. If parsing fails, onResponse catches it after balance and gold
+        // are already set. None, zero or a negative value hides the validity line.
+        long goldValidityDate = TextUtils.isEmpty(userVo.goldValidityDate) ? 0 : Long.parseLong(userVo.goldValidityDate);
         if (goldValidityDate > 0) {
             tvValidDate.setVisibility(View.VISIBLE);
             tvValidDate.setText(String.format(getString(R.string.valid_period_prompt), DateFormatUtils.formatDate(goldValidityDate)));

@@ -225,7 +225,8 @@ public abstract class BaseListFragment<T> extends BaseStateFragment implements A
 			ptrFrameLayout.post(new Runnable() {
 				@Override
 				public void run() {
-					ptrFrameLayout.refreshComplete();
+					// The view may have been destroyed and unbound since the post.
+					if (ptrFrameLayout != null) ptrFrameLayout.refreshComplete();
 				}
 			});
 		}

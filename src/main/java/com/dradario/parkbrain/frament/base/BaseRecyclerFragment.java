@@ -346,7 +346,8 @@ public abstract class BaseRecyclerFragment<T> extends BaseStateFragment
 			ptrFrameLayout.post(new Runnable() {
 				@Override
 				public void run() {
-					ptrFrameLayout.refreshComplete();
+					// The view may have been destroyed and unbound since the post.
+					if (ptrFrameLayout != null) ptrFrameLayout.refreshComplete();
 				}
 			});
 		}

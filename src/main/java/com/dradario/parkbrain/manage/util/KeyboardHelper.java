@@ -144,8 +144,8 @@ public class KeyboardHelper {
     }
     
     /**
-     * true selects numberKeyboard and false selects provinceKeyboard. useProvinceKeyboard is left
-     * unchanged.
+     * true selects numberKeyboard and false selects provinceKeyboard. useProvinceKeyboard is kept
+     * in step, so the shift key then flips from the layout shown.
      */
     public void switchKeyboard(boolean useProvince) {
         if (useProvince) {
@@ -153,6 +153,7 @@ public class KeyboardHelper {
         } else {
             keyboardView.setKeyboard(provinceKeyboard);
         }
+        useProvinceKeyboard = !useProvince;
     }
 
     public boolean isKeyboardVisible() {
