@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
-import com.dradario.library.res.AnimRes;
+import com.dradario.library.R;
 
 /**
  * Hosts CubeFragment pages in one container. currentFragment tracks the front page, and back-press
@@ -112,8 +112,8 @@ public abstract class CubeFragmentActivity extends AppCompatActivity {
             // The first page appears without animation. Later pushes animate in, and pops animate
             // out.
             if (fm.getBackStackEntryCount() > 0) {
-                transaction.setCustomAnimations(AnimRes.activity_new, AnimRes.activity_out,
-                        AnimRes.activity_back, AnimRes.activity_finish);
+                transaction.setCustomAnimations(R.anim.activity_new, R.anim.activity_out,
+                        R.anim.activity_back, R.anim.activity_finish);
             }
             // The page it covers is hidden, and a pop shows it again. A reused instance is already
             // in the manager, so it is shown rather than added a second time.

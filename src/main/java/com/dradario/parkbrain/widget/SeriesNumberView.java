@@ -20,7 +20,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dradario.parkbrain.Attrs;
 import com.dradario.parkbrain.R;
 
 /**
@@ -225,13 +224,14 @@ public class SeriesNumberView extends LinearLayout {
      */
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray a = context.obtainStyledAttributes(attrs,
-                Attrs.Styleable.SeriesNumberView, defStyleAttr, 0);
-        textColor = a.getColor(0, Color.BLACK);
+                R.styleable.SeriesNumberView, defStyleAttr, 0);
+        textColor = a.getColor(R.styleable.SeriesNumberView_snvTextColor, Color.BLACK);
         // In pixels, as the slots apply it; the default is 16sp.
-        textSize = a.getDimensionPixelSize(1, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
-                context.getResources().getDisplayMetrics()));
-        maxLength = a.getInt(3, 6);
-        dividerMargin = a.getDimensionPixelOffset(4, 0);
+        textSize = a.getDimensionPixelSize(R.styleable.SeriesNumberView_snvTextSize,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
+                        context.getResources().getDisplayMetrics()));
+        maxLength = a.getInt(R.styleable.SeriesNumberView_snvMaxLength, 6);
+        dividerMargin = a.getDimensionPixelOffset(R.styleable.SeriesNumberView_snvDividerMargin, 0);
         a.recycle();
 
         // The arrays are sized here from maxLength, so this must run before setupView fills
