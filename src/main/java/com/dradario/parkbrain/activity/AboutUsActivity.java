@@ -22,7 +22,7 @@ import retrofit2.Response;
  */
 public class AboutUsActivity extends BaseToolbarActivity {
 
-    public static void start2(Activity activity) {
+    public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, AboutUsActivity.class));
     }
 

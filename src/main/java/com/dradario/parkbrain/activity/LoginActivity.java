@@ -62,9 +62,9 @@ public class LoginActivity extends BasePermissionActivity {
 
     /**
      * Started for a result, and a successful login sets RESULT_OK before finishing. The mobile
-     * extra is required: without it login2 does nothing.
+     * extra is required: without it login does nothing.
      */
-    public static void start3(Activity from,String mobile,int requestCode) {
+    public static void start(Activity from,String mobile,int requestCode) {
         Intent intent = new Intent(from,LoginActivity.class);
         intent.putExtra("mobile",mobile);
         from.startActivityForResult(intent,requestCode);
@@ -105,7 +105,7 @@ public class LoginActivity extends BasePermissionActivity {
         btnLogin.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSingleClick(View v) {
-                login2();
+                login();
             }
         });
 
@@ -175,7 +175,7 @@ public class LoginActivity extends BasePermissionActivity {
         btnLogin.setEnabled(enabled);
     }
 
-    private void login2(){
+    private void login(){
         if(!TextUtils.isEmpty(mobile)){
             String authCode = etAuthCode.getText().toString();
             String currentCity = null;//当前所在城市

@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity {
                 // ClassCastException.
                 MainFragment fragment = (MainFragment) currentFragment;
                 if(fragment != null){
-                    fragment.getApplicationContext2();
+                    fragment.hideKeyboard();
                 }
             }
         });
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity {
 
     @OnClick(R.id.ll_about_us)
     void onAboutUsClick(){
-        AboutUsActivity.start2(getHostActivity());
+        AboutUsActivity.start(getHostActivity());
     }
 
     @OnClick(R.id.btn_logout)

@@ -208,7 +208,7 @@ public class VerificationActivity extends BaseAnalyticsActivity {
                 if (ResponseHelper.checkResponse(getHostActivity(), response)) {
                     // Request code 101 is matched in onActivityResult, which closes this screen
                     // when login returns RESULT_OK.
-                    LoginActivity.start3(getHostActivity(), getInputMobile(), 101);
+                    LoginActivity.start(getHostActivity(), getInputMobile(), 101);
                 }
             }
         } catch (Exception e) {

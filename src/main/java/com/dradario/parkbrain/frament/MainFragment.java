@@ -489,7 +489,7 @@ public class MainFragment extends CameraPermissionFragment {
         super.onStop();
     }
 
-    public void getApplicationContext2() {
+    public void hideKeyboard() {
         if (null != mBerthNumber) {
             mBerthNumber.hideKeyboard();
         }

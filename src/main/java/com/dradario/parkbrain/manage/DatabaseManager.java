@@ -53,7 +53,7 @@ public class DatabaseManager {
      *
      * @param object 数据模型
      */
-    public <T> void save2(T object) {
+    public <T> void save(T object) {
         getLiteOrm().cascade().save(object);
     }
 
@@ -66,7 +66,7 @@ public class DatabaseManager {
     /**
      * 删除表中的所有数据。
      */
-    public <T> void deleteAll2(Class<T> cls) {
+    public <T> void deleteAll(Class<T> cls) {
         getLiteOrm().cascade().deleteAll(cls);
     }
 }

@@ -57,7 +57,7 @@ public class UserManager {
             model.setPhone(userVo.phone);
             model.setPortrait(userVo.avatar);
             model.setBalance(userVo.balance);
-            getDatabase().save2(model);
+            getDatabase().save(model);
         }
     }
 
@@ -85,6 +85,6 @@ public class UserManager {
      * 清空数据库中的用户数据。
      */
     public void clearUser() {
-        getDatabase().deleteAll2(UserModel.class);
+        getDatabase().deleteAll(UserModel.class);
     }
 }

@@ -148,10 +148,10 @@ public abstract class BaseFragment extends CubeFragment implements View.OnClickL
 	}
 
 	public AppContext getAppContext() {
-		return (AppContext) getApplicationContext2();
+		return (AppContext) getApplicationContext();
 	}
 
-	private Context getApplicationContext2() {
+	private Context getApplicationContext() {
 		return getActivity().getApplicationContext();
 	}
 

@@ -40,7 +40,7 @@ public abstract class BaseListFragment<T> extends BaseStateFragment implements A
 	protected int requestCount;
 	protected boolean autoLoad = true;
 
-	public int getItemCount2() {
+	public int getItemCount() {
 		if (adapter == null)
 			return 0;
 		return adapter.getCount();
@@ -137,7 +137,7 @@ public abstract class BaseListFragment<T> extends BaseStateFragment implements A
 			if (!hasData())
 				loadInBackground();
 		} else {
-			if (getItemCount2() > 0)
+			if (getItemCount() > 0)
 				showToastRes(R.string.tips_network_connect_failed);
 			else {
 				showLoadFailed();

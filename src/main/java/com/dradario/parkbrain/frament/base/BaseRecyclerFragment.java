@@ -61,7 +61,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseStateFragment
 		return layoutEmpty;
 	}
 
-	public int getItemCount2() {
+	public int getItemCount() {
 		if (adapter == null)
 			return 0;
 		return adapter.getItemCount();
@@ -202,7 +202,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseStateFragment
 			if (!hasItems())
 				loadInBackground();
 		} else {
-			if (getItemCount2() > 0)
+			if (getItemCount() > 0)
 				showToastRes(R.string.tips_network_connect_failed);
 			else {
 				showLoadFailed();
