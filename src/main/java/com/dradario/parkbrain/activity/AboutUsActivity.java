@@ -27,7 +27,7 @@ public class AboutUsActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected Integer restoreCurrentFragment() {
+    protected Integer getLayoutId() {
         return R.layout.activity_about_us;
     }
 

@@ -16,7 +16,7 @@ public class AgreementActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected Integer restoreCurrentFragment() {
+    protected Integer getLayoutId() {
         return R.layout.activity_agreement;
     }
 

@@ -17,7 +17,7 @@ public class BillingDetailsActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected Integer restoreCurrentFragment() {
+    protected Integer getLayoutId() {
         return R.layout.activity_billing_details;
     }
 

@@ -46,7 +46,7 @@ public class GuidePagerActivity extends BaseActivity {
     }
 
     @Override
-    protected Integer restoreCurrentFragment() {
+    protected Integer getLayoutId() {
         return R.layout.activity_guide_pager;
     }
 

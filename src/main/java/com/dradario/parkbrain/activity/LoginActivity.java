@@ -71,7 +71,7 @@ public class LoginActivity extends BasePermissionActivity {
     }
 
     @Override
-    protected Integer restoreCurrentFragment() {
+    protected Integer getLayoutId() {
         return R.layout.activity_login;
     }
 
@@ -142,9 +142,9 @@ public class LoginActivity extends BasePermissionActivity {
      * Keeps the link blue with no underline. A click opens the call dialog.
      */
     private class CallPhoneSpan extends ClickableSpan{
-        String phone;
-        public CallPhoneSpan(String phone) {
-            this.phone = phone;
+        String helpText;
+        public CallPhoneSpan(String helpText) {
+            this.helpText = helpText;
         }
 
         @Override

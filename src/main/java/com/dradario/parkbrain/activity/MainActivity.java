@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public Integer restoreCurrentFragment() {
+    public Integer getLayoutId() {
         return R.layout.activity_main;
     }
 

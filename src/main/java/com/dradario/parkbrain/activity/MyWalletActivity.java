@@ -19,7 +19,7 @@ public class MyWalletActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected Integer restoreCurrentFragment() {
+    protected Integer getLayoutId() {
         return R.layout.activity_my_wallet;
     }
 

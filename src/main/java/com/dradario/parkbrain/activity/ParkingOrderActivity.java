@@ -89,7 +89,7 @@ public class ParkingOrderActivity extends BasePermissionActivity implements Chro
     }
 
     @Override
-    protected Integer restoreCurrentFragment() {
+    protected Integer getLayoutId() {
         return R.layout.activity_parking_order;
     }
 

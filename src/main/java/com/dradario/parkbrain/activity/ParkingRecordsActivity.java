@@ -20,7 +20,7 @@ public class ParkingRecordsActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected Integer restoreCurrentFragment() {
+    protected Integer getLayoutId() {
         return R.layout.activity_parking_records;
     }
 

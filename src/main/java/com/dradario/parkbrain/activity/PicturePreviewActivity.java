@@ -18,7 +18,7 @@ public class PicturePreviewActivity extends BaseAnalyticsActivity {
      * Supplies the layout id for this screen.
      */
     @Override
-    protected Integer restoreCurrentFragment() {
+    protected Integer getLayoutId() {
         return R.layout.activity_picture_preview;
     }
 

@@ -29,7 +29,7 @@ public class QueryArrearsActivity extends BaseActivity {
     }
 
     @Override
-    protected Integer restoreCurrentFragment() {
+    protected Integer getLayoutId() {
         return R.layout.activity_query_arrears;
     }
 

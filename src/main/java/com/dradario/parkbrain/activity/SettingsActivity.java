@@ -10,7 +10,7 @@ import com.dradario.parkbrain.frament.SettingsFragment;
 public class SettingsActivity extends BaseToolbarActivity {
 
     @Override
-    protected Integer restoreCurrentFragment() {
+    protected Integer getLayoutId() {
         return R.layout.activity_settings;
     }
 

@@ -39,7 +39,7 @@ public class SplashActivity extends BaseAnalyticsActivity {
     }
 
     @Override
-    protected Integer restoreCurrentFragment() {
+    protected Integer getLayoutId() {
         return R.layout.activity_splash;
     }
 
@@ -54,7 +54,7 @@ public class SplashActivity extends BaseAnalyticsActivity {
         routeNextPage();
     }
 
-    private void cacheToken() {
+    private void applySavedServerAddress() {
         // A stored address, when present, replaces the API base URL. This runs before any request
         // so that later requests use it.
         String ipAddress = DriverPreferences.getInstance(getHostActivity()).getIpAddress();
@@ -146,7 +146,7 @@ public class SplashActivity extends BaseAnalyticsActivity {
 
     private void routeNextPage() {
         if (NetworkStatusManager.isConnected(getHostActivity())) {
-            cacheToken();
+            applySavedServerAddress();
             if (isLoggedIn()) {
                 // startTime is set only on this path; onParkingChecked is reached only after it.
                 startTime = System.currentTimeMillis();

@@ -71,7 +71,7 @@ public class VerificationActivity extends BaseAnalyticsActivity {
     }
 
     @Override
-    protected Integer restoreCurrentFragment() {
+    protected Integer getLayoutId() {
         return R.layout.activity_verification;
     }
 
@@ -225,10 +225,10 @@ public class VerificationActivity extends BaseAnalyticsActivity {
         /**
          * Holds the whole agreement text. onClick ignores it and always opens AgreementActivity.
          */
-        String url;
+        String agreementText;
 
-        public AgreementSpan(String url) {
-            this.url = url;
+        public AgreementSpan(String agreementText) {
+            this.agreementText = agreementText;
         }
 
         @Override

@@ -74,7 +74,7 @@ public class BillingDetailsFragment extends BaseRecyclerFragment<PaymentRecordVo
      * Pull actions on rows are ignored.
      */
     @Override
-    public void onExtraBind(RefreshListener listener, RecyclerView.ViewHolder item, int position) {
+    public void onExtraBind(RefreshListener listener, RecyclerView.ViewHolder holder, int position) {
 
     }
 

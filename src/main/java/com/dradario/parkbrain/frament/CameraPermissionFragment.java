@@ -26,9 +26,9 @@ public class CameraPermissionFragment extends BaseStateFragment {
 
 	/**
 	 * Starts a permission request only when none is in progress, so repeated calls while one is
-	 * pending do nothing. message is passed on unchanged.
+	 * pending do nothing. permission is passed on unchanged.
 	 */
-	protected void log(final String message) {
+	protected void requestPermission(final String permission) {
 		if (!PermissionManager.isRequesting()) {
 			// The request runs on a new thread, so the granted callback goes through runSafely
 			// before it starts an activity.
@@ -48,22 +48,22 @@ public class CameraPermissionFragment extends BaseStateFragment {
 
 						@Override
 						public void onDenied(PermissionDenial denied) {
-							final String permissionGroup = denied.getPermissionName();
-							showToast("已拒绝" + permissionGroup + "权限，该功能暂无法正常使用");
+							final String permissionName = denied.getPermissionName();
+							showToast("已拒绝" + permissionName + "权限，该功能暂无法正常使用");
 						}
 
 						@Override
 						public void onShowRationale(Permission info, final Rationale rationale) {
 							showRationaleDialog(rationale);
 						}
-					}, message);
+					}, permission);
 				}
 			}).start();
 		}
 	}
 
 	protected void openCamera(PermissionRequest request) {
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, "");
 		// Request code 1 is the code onActivityResult receives for this capture.
 		startActivityForResult(intent, 1);

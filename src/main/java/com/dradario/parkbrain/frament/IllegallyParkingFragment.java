@@ -58,10 +58,10 @@ public class IllegallyParkingFragment extends ParkingArrearsFragment implements 
     public void initView() {
         super.initView();
         // Registers focus and touch listeners on all seven plate boxes.
-        setupRefreshLayout();
+        setupPlateBoxListeners();
         llInputArea.requestFocus();
         // Adds the watchers that move focus forward as boxes fill.
-        finishTask();
+        addAutoAdvanceWatchers();
         // Pull-to-refresh, the result label and the empty view stay hidden until a search returns
         // data. showData turns refresh and the label back on.
         getRefreshLayout().setEnabled(false);
@@ -80,7 +80,7 @@ public class IllegallyParkingFragment extends ParkingArrearsFragment implements 
         super.showData();
     }
 
-    private void setupRefreshLayout() {
+    private void setupPlateBoxListeners() {
         etProvince.setOnFocusChangeListener(this);
         etCity.setOnFocusChangeListener(this);
         etNumOne.setOnFocusChangeListener(this);
@@ -160,7 +160,7 @@ public class IllegallyParkingFragment extends ParkingArrearsFragment implements 
      * When a box reaches exactly one character, focus moves to the next box: province to city,
      * city to num one, and so on up to num five. etNumFive has no watcher because it is last.
      */
-    private void finishTask() {
+    private void addAutoAdvanceWatchers() {
         etProvince.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -251,8 +251,8 @@ public class IllegallyParkingFragment extends ParkingArrearsFragment implements 
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder item, ParkingRecordsVo itemData, int position) {
-        IllegallyParkingHolder holder = (IllegallyParkingHolder) item;
+    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, ParkingRecordsVo itemData, int position) {
+        IllegallyParkingHolder holder = (IllegallyParkingHolder) viewHolder;
         // Hidden on every bind because this list has no arrears reason.
         holder.tvArrearsReason.setVisibility(View.GONE);
         super.bindViewHolder(holder, itemData, position);

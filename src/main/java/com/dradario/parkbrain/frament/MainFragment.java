@@ -394,7 +394,7 @@ public class MainFragment extends CameraPermissionFragment {
         DialogUtils.showCallDialog(getActivity(), getHelpPhone(), new DialogUtils.DialogCallback() {
             @Override
             public void onConfirm() {
-                log(Manifest.permission.CALL_PHONE);
+                requestPermission(Manifest.permission.CALL_PHONE);
             }
 
             @Override
@@ -429,11 +429,11 @@ public class MainFragment extends CameraPermissionFragment {
     private void startCarAnimation() {
         //小车动画
         animatorSet = new AnimatorSet();
-        ValueAnimator fullAnim = new ValueAnimator();
+        ValueAnimator delayAnimator = new ValueAnimator();
         // This animator has no target and only serves as the initial delay before the car is
         // shown.
-        fullAnim.setFloatValues(0f, 1f);
-        fullAnim.addListener(new AnimatorEndListener() {
+        delayAnimator.setFloatValues(0f, 1f);
+        delayAnimator.addListener(new AnimatorEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 ivCar.setVisibility(View.VISIBLE);
@@ -442,10 +442,10 @@ public class MainFragment extends CameraPermissionFragment {
 
         // Starts one car-width to the right, which is why this runs only after layout, when the
         // measured width is known.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(ivCar, "translationX",
+        ObjectAnimator carAnimator = ObjectAnimator.ofFloat(ivCar, "translationX",
                 ivCar.getMeasuredWidth(), 0);
-        animator.setDuration(1000);
-        animator.addListener(new AnimatorEndListener() {
+        carAnimator.setDuration(1000);
+        carAnimator.addListener(new AnimatorEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 ivPointRed.setVisibility(View.VISIBLE);
@@ -453,30 +453,31 @@ public class MainFragment extends CameraPermissionFragment {
         });
 
         //停车位动画
-        ObjectAnimator bia = ObjectAnimator.ofFloat(ivPointRed, "alpha", 0f, 1f);
-        bia.setDuration(500);
+        ObjectAnimator pointRedAnimator = ObjectAnimator.ofFloat(ivPointRed, "alpha", 0f, 1f);
+        pointRedAnimator.setDuration(500);
         // One repeat means the fade runs twice.
-        bia.setRepeatCount(1);
-        bia.addListener(new AnimatorEndListener() {
+        pointRedAnimator.setRepeatCount(1);
+        pointRedAnimator.addListener(new AnimatorEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 ivTriangle.setVisibility(View.VISIBLE);
             }
         });
 
-        ObjectAnimator bia1 = ObjectAnimator.ofFloat(ivTriangle, "alpha", 0f, 1f);
-        bia1.setDuration(500);
-        bia1.addListener(new AnimatorEndListener() {
+        ObjectAnimator triangleAnimator = ObjectAnimator.ofFloat(ivTriangle, "alpha", 0f, 1f);
+        triangleAnimator.setDuration(500);
+        triangleAnimator.addListener(new AnimatorEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 llBerthNumber.setVisibility(View.VISIBLE);
             }
         });
 
-        ObjectAnimator bia2 = ObjectAnimator.ofFloat(llBerthNumber, "alpha", 0f, 1f);
-        bia2.setDuration(1000);
+        ObjectAnimator berthNumberAnimator = ObjectAnimator.ofFloat(llBerthNumber, "alpha", 0f, 1f);
+        berthNumberAnimator.setDuration(1000);
 
-        animatorSet.playSequentially(fullAnim, animator, bia, bia1, bia2);
+        animatorSet.playSequentially(delayAnimator, carAnimator, pointRedAnimator, triangleAnimator,
+                berthNumberAnimator);
         animatorSet.start();
     }
 

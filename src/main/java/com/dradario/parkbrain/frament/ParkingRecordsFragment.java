@@ -26,10 +26,10 @@ public class ParkingRecordsFragment extends ParkingArrearsFragment {
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder holder, ParkingRecordsVo ordersVo, int position) {
         super.bindViewHolder(holder, ordersVo, position);
-        ParkingArrearsHolder h = (ParkingArrearsHolder) holder;
+        ParkingArrearsHolder arrearsHolder = (ParkingArrearsHolder) holder;
         // Runs after super, so the parent's binding cannot make the row visible again for a
         // record.
-        h.llIllegalParking.setVisibility(View.GONE);
+        arrearsHolder.llIllegalParking.setVisibility(View.GONE);
     }
 
     @Override

@@ -83,8 +83,8 @@ public class DriverPreferences extends SharedPrefsStore {
     /**
      * 设备ID
      */
-    public void setDeviceId(String name){
-        getEditor().putString("device_id",name).commit();
+    public void setDeviceId(String deviceId){
+        getEditor().putString("device_id",deviceId).commit();
     }
 
     /**

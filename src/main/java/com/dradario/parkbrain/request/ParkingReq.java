@@ -65,9 +65,9 @@ public class ParkingReq extends BaseReq {
         checkCanParking(context, requestCode, true);
     }
 
-    public void toParking(final ViewCallback context, final int requestCode, String plateNo) {
+    public void toParking(final ViewCallback context, final int requestCode, String parkingNo) {
         context.showLoading();
-        getApiService().startParking(new ParkingBody(plateNo)).enqueue(new Callback<BaseResp>() {
+        getApiService().startParking(new ParkingBody(parkingNo)).enqueue(new Callback<BaseResp>() {
             @Override
             public void onResponse(Call<BaseResp> call, Response<BaseResp> response) {
                 processSuccess(context, requestCode, response);
@@ -125,14 +125,14 @@ public class ParkingReq extends BaseReq {
         });
     }
 
-    public List<ParkingRecordsVo> getIllegalParkingRecords(Activity activity, String ownNo, int currentPage, int pageSize) {
-        Response<ParkingListResp> response = CallExecutor.execute(getApiService().getIllegalParkingRecords(ownNo, currentPage, pageSize));
+    public List<ParkingRecordsVo> getIllegalParkingRecords(Activity activity, String plateNo, int currentPage, int pageSize) {
+        Response<ParkingListResp> response = CallExecutor.execute(getApiService().getIllegalParkingRecords(plateNo, currentPage, pageSize));
         return parseParkingList(activity, response);
     }
 
-    public void getRealTimeInfo(final ViewCallback context, final int requestCode, String ownNo) {
+    public void getRealTimeInfo(final ViewCallback context, final int requestCode, String parkingNo) {
         context.showLoading();
-        getApiService().getRealTimeInfo(ownNo).enqueue(new Callback<ParkingResp>() {
+        getApiService().getRealTimeInfo(parkingNo).enqueue(new Callback<ParkingResp>() {
             @Override
             public void onResponse(Call<ParkingResp> call, Response<ParkingResp> response) {
                 processSuccess(context, requestCode, response);

@@ -46,12 +46,12 @@ public class UserReq extends BaseReq {
     }
 
     /**
-     * Shows a toast instead of the loading indicator. LoginBody takes passwd first, then tel and
-     * authCode.
+     * Shows a toast instead of the loading indicator. LoginBody takes authCode first, then tel and
+     * cityName.
      */
-    public void login(final ViewCallback context, final int requestCode, String tel, String passwd, String authCode) {
+    public void login(final ViewCallback context, final int requestCode, String tel, String authCode, String cityName) {
         context.showToast(getString(context, R.string.logging_in));
-        getApiService().login(new LoginBody(passwd, tel, authCode)).enqueue(new Callback<LoginResp>() {
+        getApiService().login(new LoginBody(authCode, tel, cityName)).enqueue(new Callback<LoginResp>() {
             @Override
             public void onResponse(Call<LoginResp> call, Response<LoginResp> response) {
                 processSuccess(context, requestCode, response);

@@ -39,9 +39,9 @@ public class WalletReq extends BaseReq {
     /**
      * The amount is sent as the caller's string, unconverted.
      */
-    public void toRecharge(final ViewCallback context, final int requestCode, String amount, String payType) {
+    public void toRecharge(final ViewCallback context, final int requestCode, String userId, String amount) {
         context.showLoading();
-        getApiService().recharge(new RechargeBody(amount, payType)).enqueue(new Callback<WxPayResp>() {
+        getApiService().recharge(new RechargeBody(userId, amount)).enqueue(new Callback<WxPayResp>() {
             @Override
             public void onResponse(Call<WxPayResp> call, Response<WxPayResp> response) {
                 processSuccess(context, requestCode, response);
@@ -54,10 +54,10 @@ public class WalletReq extends BaseReq {
         });
     }
 
-    public void toPay(final ViewCallback context, final int requestCode, String recordId, String payWay) {
+    public void toPay(final ViewCallback context, final int requestCode, String userId, String parkingRecordNo) {
         // Shows a paying toast instead of the loading indicator.
         context.showToast(getString(context, R.string.paying));
-        getApiService().toPay(new PayBody(recordId, payWay)).enqueue(new Callback<BaseResp>() {
+        getApiService().toPay(new PayBody(userId, parkingRecordNo)).enqueue(new Callback<BaseResp>() {
             @Override
             public void onResponse(Call<BaseResp> call, Response<BaseResp> response) {
                 processSuccess(context, requestCode, response);

@@ -95,9 +95,9 @@ public abstract class BaseActivity extends CubeFragmentActivity
         applyStatusBarTint();
         // null means this class sets no layout. The default returns null, so the subclass sets its
         // own layout.
-        Integer savedResId = restoreCurrentFragment();
-        if (null != savedResId) {
-            setContentView(savedResId);
+        Integer layoutId = getLayoutId();
+        if (null != layoutId) {
+            setContentView(layoutId);
         }
         // Must follow setContentView. Required views that are missing make binding fail here, and
         // onViewReady relies on the bound fields.
@@ -298,7 +298,7 @@ public abstract class BaseActivity extends CubeFragmentActivity
     /**
      * Override to return a layout id, which onCreate passes to setContentView.
      */
-    protected Integer restoreCurrentFragment() {
+    protected Integer getLayoutId() {
         return null;
     }
 

@@ -118,8 +118,8 @@ public abstract class BaseToolbarActivity extends BaseAnalyticsActivity {
     public void hideLeftButton() {
         if (null != llLeft) {
             // INVISIBLE keeps the space of the left area, so the title does not shift.
-            boolean isGone = llLeft.getVisibility() == View.INVISIBLE;
-            if (!isGone) {
+            boolean isInvisible = llLeft.getVisibility() == View.INVISIBLE;
+            if (!isInvisible) {
                 llLeft.setVisibility(View.INVISIBLE);
             }
         }

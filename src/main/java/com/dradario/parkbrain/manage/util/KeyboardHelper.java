@@ -147,13 +147,13 @@ public class KeyboardHelper {
      * true selects numberKeyboard and false selects provinceKeyboard. useProvinceKeyboard is kept
      * in step, so the shift key then flips from the layout shown.
      */
-    public void switchKeyboard(boolean useProvince) {
-        if (useProvince) {
+    public void switchKeyboard(boolean useNumberKeyboard) {
+        if (useNumberKeyboard) {
             keyboardView.setKeyboard(numberKeyboard);
         } else {
             keyboardView.setKeyboard(provinceKeyboard);
         }
-        useProvinceKeyboard = !useProvince;
+        useProvinceKeyboard = !useNumberKeyboard;
     }
 
     public boolean isKeyboardVisible() {
@@ -170,11 +170,11 @@ public class KeyboardHelper {
     /**
      * Binds a field, selects its layout and makes the keyboard visible.
      */
-    public void bindEditText(EditText editText, boolean useProvince) {
+    public void bindEditText(EditText editText, boolean useNumberKeyboard) {
         if (this.editText != editText) {
             this.editText = editText;
         }
-        switchKeyboard(useProvince);
+        switchKeyboard(useNumberKeyboard);
         showKeyboard();
     }
     
@@ -192,9 +192,9 @@ public class KeyboardHelper {
         String methodName = null;
         // API 16 and later has setShowSoftInputOnFocus, 14 and 15 have setSoftInputShownOnFocus,
         // and older levels have neither.
-        if (sdkInt >= 16) {
+        if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN) {
             methodName = "setShowSoftInputOnFocus";
-        } else if (sdkInt >= 14) {
+        } else if (sdkInt >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             methodName = "setSoftInputShownOnFocus";
         }
         if (methodName == null) {
