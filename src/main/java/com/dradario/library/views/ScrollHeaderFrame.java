@@ -147,7 +147,6 @@ public class ScrollHeaderFrame extends RelativeLayout {
             return false;
         }
 
-        int delta = scrollOffset - offset;
         scrollOffset = offset;
 
         this.applyScroll();
@@ -205,26 +204,26 @@ public class ScrollHeaderFrame extends RelativeLayout {
                 float speed = Math.abs(dy / (lastEventTime - ev.getEventTime()));
                 lastEventTime = ev.getEventTime();
 
-                boolean first;
-                boolean end;
-                boolean up;
                 boolean down;
+                boolean canHide;
+                boolean up;
+                boolean canShow;
 
                 up = dy < 0;
-                end = scrollOffset > -headerHeight;
+                canHide = scrollOffset > -headerHeight;
                 // A zero dy counts as a downward move.
-                first = !up;
-                down = scrollOffset < 0;
+                down = !up;
+                canShow = scrollOffset < 0;
 
                 // Only moves toward showing the header are vetoed by the handler.
-                if (first && handler != null) {
+                if (down && handler != null) {
                     if (!handler.isScrollAllowed()) {
                         break;
                     }
                 }
 
                 // Fast snapping only happens when a handler is set.
-                if (speed >= 5.0f && first && handler != null) {
+                if (speed >= 5.0f && down && handler != null) {
                     this.setScrollOffset(0);
                     break;
                 }
@@ -234,7 +233,7 @@ public class ScrollHeaderFrame extends RelativeLayout {
                     break;
                 }
 
-                if ((up && end) || (first && down)) {
+                if ((up && canHide) || (down && canShow)) {
                     this.scrollByDelta(dy);
                     break;
                 }
