@@ -54,7 +54,7 @@ public abstract class CubeFragmentActivity extends AppCompatActivity {
     protected String buildFragmentTag(PageRequest request) {
         // The tag is the class's toString(), such as "class com.a.HomePage", so there is one tag
         // per page class. Pushing a class again reuses the instance that has that tag.
-        return new StringBuilder(request.pageClass.toString()).toString();
+        return request.pageClass.toString();
     }
 
     private void replaceFragmentInternal(PageRequest request) {

@@ -138,8 +138,7 @@ public final class AppUtils {
                 // The cast is unchecked, so a wrong type fails at the caller's assignment rather
                 // than here. Null extras or a missing key return null. The intent must be
                 // non-null.
-                T t = (T) extra;
-                return t;
+                return (T) extra;
             } catch (ClassCastException e) {
                 e.printStackTrace();
             }

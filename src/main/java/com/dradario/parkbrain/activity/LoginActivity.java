@@ -78,7 +78,7 @@ public class LoginActivity extends BasePermissionActivity {
     @Override
     protected void onPreCreate() {
         super.onPreCreate();
-        mobile = (String) getIntentValue("mobile");
+        mobile = getIntentValue("mobile");
     }
 
     @Override

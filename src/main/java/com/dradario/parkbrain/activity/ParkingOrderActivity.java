@@ -97,8 +97,8 @@ public class ParkingOrderActivity extends BasePermissionActivity implements Chro
     protected void onPreCreate() {
         super.onPreCreate();
         // The keys here must match the ones written in start().
-        needRequest = (boolean) getIntentValue("needRequest");
-        parkingRecord = (ParkingRecordsVo) getIntentValue("parkingNo");
+        needRequest = getIntentValue("needRequest");
+        parkingRecord = getIntentValue("parkingNo");
     }
 
     @Override

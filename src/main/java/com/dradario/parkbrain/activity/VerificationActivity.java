@@ -80,8 +80,8 @@ public class VerificationActivity extends BaseAnalyticsActivity {
         super.initContentContainer();
 
         // 初始化view
-        boolean isSwitch = (boolean) getIntentValue("isSwitch");
-        // getIntentValue result is cast straight to boolean, so this screen expects to be opened
+        boolean isSwitch = getIntentValue("isSwitch");
+        // getIntentValue result is unboxed straight to boolean, so this screen expects to be opened
         // through start(), which always puts the extra.
         tvAppName.setText(isSwitch ? R.string.switch_account : R.string.app_name);
         setSendButtonEnabled(false);

@@ -267,7 +267,7 @@ public class MyWalletFragment extends BaseLoadingFragment {
 
         public void bindAmountHolder(AmountHolder holder, final int position) {
             String amount = amounts.get(position);
-            holder.tvAmount.setCenterText(String.valueOf(amount));
+            holder.tvAmount.setCenterText(amount);
             holder.tvAmount.setAfterText(getResources().getString(R.string.rmb_unit));
             holder.itemView.setTag(amount);
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -59,8 +59,7 @@ public class DatabaseManager {
 
     public <T> List<T> queryWhere(Class<T> cls, String columnName, Object[] values) {
         String whereCondition = columnName + "=?";
-        List<T> list = getLiteOrm().cascade().query(new QueryBuilder(cls).where(whereCondition, values));
-        return list;
+        return getLiteOrm().cascade().query(new QueryBuilder(cls).where(whereCondition, values));
     }
 
     /**

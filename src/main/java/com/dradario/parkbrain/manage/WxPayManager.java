@@ -48,13 +48,6 @@ public class WxPayManager {
             request.timeStamp = wxData.timeStamp;
             request.packageValue = wxData.packageValue;
             request.sign = wxData.sign;
-            StringBuffer sb = new StringBuffer();
-            sb.append(request.appId).append("\n");
-            sb.append(request.nonceStr).append("\n");
-            sb.append(request.packageValue).append("\n");
-            sb.append(request.partnerId).append("\n");
-            sb.append(request.timeStamp).append("\n");
-            sb.append(request.sign).append("\n");
             wxApi.sendReq(request);
         }
     }

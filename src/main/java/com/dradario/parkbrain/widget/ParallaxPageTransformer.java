@@ -16,7 +16,6 @@ public class ParallaxPageTransformer implements ViewPager.PageTransformer {
         View welcome = view.findViewById(R.id.welcome);
         View tv_title = view.findViewById(R.id.tv_title);
         View tv_subtitle = view.findViewById(R.id.tv_subtitle);
-        View iv_pic = view.findViewById(R.id.iv_pic);
         if (0 <= position && position < 1) {
             ViewCompat.setTranslationX(view, pageWidth * (-position));
         }

@@ -101,8 +101,7 @@ public class SeriesNumberView extends LinearLayout {
                     // one, and a delete never fires onCompleted.
                     selectIndex(selectedIndex);
                     if (numberListener != null) {
-                        String string = getNumbers();
-                        numberListener.onChanged(string);
+                        numberListener.onChanged(getNumbers());
                     }
                     break;
                 }

@@ -303,8 +303,7 @@ public abstract class BaseActivity extends CubeFragmentActivity
     }
 
     protected Dialog createLoadingDialog() {
-        Dialog dialog = new DefaultProgressDialog(getHostActivity());
-        return dialog;
+        return new DefaultProgressDialog(getHostActivity());
     }
 
     protected Dialog createMessageDialog(String message) {

@@ -151,9 +151,8 @@ public class DialogUtils {
      * Offers a one-item copy menu for text. Returns false and shows nothing when text is empty,
      * and true once the dialog is shown.
      */
-    public static boolean showCopyDialog(final Activity activity, String text) {
-        final String copyText = text;
-        if (!TextUtils.isEmpty(copyText)) {
+    public static boolean showCopyDialog(final Activity activity, final String text) {
+        if (!TextUtils.isEmpty(text)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setItems(new String[]{"复制"}, new DialogInterface.OnClickListener() {
                 @Override
@@ -161,7 +160,7 @@ public class DialogUtils {
                     // Index 0 is the only item in the list.
                     if (index == 0) {
                         ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                        cmb.setPrimaryClip(ClipData.newPlainText("text copy", copyText));
+                        cmb.setPrimaryClip(ClipData.newPlainText("text copy", text));
                         AppUtils.showToast(activity, "已复制");
                     }
                 }
