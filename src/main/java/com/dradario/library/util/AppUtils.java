@@ -44,7 +44,7 @@ public final class AppUtils {
         try {
             // Above SDK 10 the main settings screen opens, otherwise wireless settings. A failed
             // start is logged and nothing else opens.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 context.startActivity(new Intent( Settings.ACTION_SETTINGS ));
                 return;
             }

@@ -3,6 +3,7 @@ package com.dradario.parkbrain.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.widget.NestedScrollView;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -13,6 +14,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Chronometer;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -116,14 +118,14 @@ public class ParkingOrderActivity extends BasePermissionActivity implements Chro
     }
 
     /**
-     * Pull-to-refresh re-runs the parking status check. The header params -1 and -2 are
-     * MATCH_PARENT and WRAP_CONTENT.
+     * Pull-to-refresh re-runs the parking status check.
      */
     private void initRefreshHeader() {
         final MaterialHeader header = new MaterialHeader(getHostActivity());
         int[] colors = getResources().getIntArray(R.array.ptr_colors);
         header.setColorSchemeColors(colors);
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, DensityUtil.dp2px(15.0F), 0, DensityUtil.dp2px(10.0F));
         header.setPtrFrameLayout(mPtrFrame);
         mPtrFrame.setHeaderView(header);
@@ -319,7 +321,7 @@ public class ParkingOrderActivity extends BasePermissionActivity implements Chro
             tvCallForHelp.setText(spannableString);
             // A transparent highlight hides the press highlight on the span. LinkMovementMethod is
             // what routes touches to the ClickableSpan.
-            tvCallForHelp.setHighlightColor(0);
+            tvCallForHelp.setHighlightColor(Color.TRANSPARENT);
             tvCallForHelp.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }

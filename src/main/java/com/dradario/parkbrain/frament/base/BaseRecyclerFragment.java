@@ -87,8 +87,8 @@ public abstract class BaseRecyclerFragment<T> extends BaseStateFragment
 		final MaterialHeader header = new MaterialHeader(getActivity());
 		int[] colors = getResources().getIntArray(R.array.ptr_colors);
 		header.setColorSchemeColors(colors);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+		header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		header.setPadding(0, DensityUtil.dp2px(15f), 0, DensityUtil.dp2px(10f));
 		header.setPtrFrameLayout(ptrFrameLayout);
 
