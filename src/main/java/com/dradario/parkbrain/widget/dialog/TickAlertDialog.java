@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.widget.FrameLayout;
 
@@ -57,10 +58,10 @@ public class TickAlertDialog extends Dialog {
 
         progressUpdater = new ProgressWheelUpdater(context);
 
-        bowAnimation = AnimationLoader.loadAnimation(getContext(), R.anim.success_bow_roate);
-        maskAnimation = (AnimationSet) AnimationLoader.loadAnimation(getContext(), R.anim.success_mask_layout);
-        modalInAnimation = (AnimationSet) AnimationLoader.loadAnimation(getContext(), R.anim.modal_in);
-        modalOutAnimation = (AnimationSet) AnimationLoader.loadAnimation(getContext(), R.anim.modal_out);
+        bowAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.success_bow_roate);
+        maskAnimation = (AnimationSet) AnimationUtils.loadAnimation(getContext(), R.anim.success_mask_layout);
+        modalInAnimation = (AnimationSet) AnimationUtils.loadAnimation(getContext(), R.anim.modal_in);
+        modalOutAnimation = (AnimationSet) AnimationUtils.loadAnimation(getContext(), R.anim.modal_out);
         modalOutAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
