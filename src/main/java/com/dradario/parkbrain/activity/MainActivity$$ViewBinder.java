@@ -26,7 +26,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
     target.tvName = finder.castView(view, R.id.tv_name, "field 'tvName'");
     view = finder.findRequiredView(source, R.id.tv_balance, "field 'tvBalance'");
     target.tvBalance = finder.castView(view, R.id.tv_balance, "field 'tvBalance'");
-    // rl_header is required in the layout even though onHeaderClick is empty.
+    // rl_header is required in the layout.
     view = finder.findRequiredView(source, R.id.rl_header, "method 'onHeaderClick'");
     // Butter Knife's DebouncingOnClickListener drops rapid repeat clicks, so each handler runs
     // once per burst of taps.
